@@ -1,0 +1,36 @@
+package com.fenvidor.android.apps.clubapp.requests;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.android.apps.clubapp.BaseCallBack;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+/**
+ * Posts form fields to the add_deal endpoint and returns the raw response body as a String.
+ */
+public class AddDealRequest extends BaseRequest<String> {
+
+    /**
+     * The context is not kept, and update() needs no DAO.
+     */
+    public AddDealRequest(Context context){
+        super(null);
+    }
+
+    public void addDeal(HashMap<String, String> params, BaseCallBack<String> callBack){
+        update(getUrl(), callBack,params);
+    }
+
+    @Override
+    protected Type getTypeToken() {
+        return new TypeToken<String>(){}.getType();
+    }
+
+    @Override
+    protected String getUrl() {
+        return String.format("%s/api/add_deal", getBaseUrl());
+    }
+}
