@@ -345,15 +345,15 @@ void hideViews(){
     // Polls the conversation every 2 seconds
     void getEnquiryConversation(){
 
-        // The host must be HomeActivity, because its handler ha runs the loop. The first request
+        // The host must be HomeActivity, because its handler runs the loop. The first request
         // goes out 2000 ms after this call. Each run then re-posts itself, so requests repeat
-        // until its callbacks are removed from ha.
+        // until its callbacks are removed from handler.
         HomeActivity homeActivity = (HomeActivity) requireContext();
-        homeActivity.ha.postDelayed(new Runnable() {
+        homeActivity.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new EnquiryConversationRequest().getEnquiryList(enquiryId,getEnquiryDetails);
-                homeActivity.ha.postDelayed(this, 2000);
+                homeActivity.handler.postDelayed(this, 2000);
             }
         }, 2000);
 

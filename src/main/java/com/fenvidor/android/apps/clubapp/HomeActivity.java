@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,9 +89,9 @@ public class HomeActivity extends AppCompatActivity {
         toolbar.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_home_bg, getApplicationContext().getTheme()));
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.addDrawerListener(mDrawerToggle);
 
         setupDrawerToggle();
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
 
         // The advertisement request is sent once per onCreate, and its result arrives in
         // adCallBack.
@@ -248,6 +250,25 @@ public class HomeActivity extends AppCompatActivity {
         mDrawerToggle = new ActionBarDrawerToggle(this,mDrawerLayout,toolbar,R.string.app_name,R.string.app_name);
         mDrawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.white));
         mDrawerToggle.syncState();
+    }
+
+    /**
+     * The screens' shared menu: each screen shows the items it needs in onPrepareOptionsMenu.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_member_home) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new MainFragment()).commit();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

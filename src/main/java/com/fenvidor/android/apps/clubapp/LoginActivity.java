@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity  {
         // When a stored login exists, no layout is set and the view fields, including
         // relativeLayout, stay null.
         if (!Strings.isNullOrEmpty(loginData)) {
-            startActivity(new Intent(this,DrawerMainActivity.class));
+            startActivity(new Intent(this,HomeActivity.class));
         } else {
             setContentView(R.layout.login_activity);
             TextView tv_forget_password;
@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity  {
             register.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(LoginActivity.this, SignupActivity.class);
+                    Intent intent = new Intent(LoginActivity.this, JitoRegistrationActivity.class);
                     startActivity(intent);
                     // This screen is closed when going to sign-up, so pressing back there does not
                     // return here.
@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity  {
         builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(LoginActivity.this, DrawerMainActivity.class);
+                Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
                 startActivity(intent);
                 finish();
             }

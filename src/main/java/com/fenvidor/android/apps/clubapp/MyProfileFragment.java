@@ -74,14 +74,10 @@ public class MyProfileFragment extends Fragment {
 
   public static final String TAG = MyProfileFragment.class.getSimpleName();
 
-  private static String argMemberType;
+  private String argMemberType;
 
   public static MyProfileFragment newInstance(String param1) {
     MyProfileFragment fragment = new MyProfileFragment();
-    // onCreateView reads this static field, not the "memberType" argument, so the most recent
-    // newInstance(String) call sets the mode for every instance created afterwards, including
-    // those from the no-argument factory.
-    argMemberType = param1;
     Bundle args = new Bundle();
     args.putString("memberType", param1);
     fragment.setArguments(args);
@@ -89,8 +85,8 @@ public class MyProfileFragment extends Fragment {
   }
 
   /**
-   * This factory stores no member type. onCreateView calls toLowerCase on argMemberType, so
-   * newInstance(String) must have run earlier in the process.
+   * This factory sets no arguments, while onCreateView reads the "memberType" argument, so a
+   * fragment from here cannot be shown.
    */
   public static MyProfileFragment newInstance() {
     MyProfileFragment fragment = new MyProfileFragment();
@@ -140,6 +136,7 @@ public class MyProfileFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
     storagePermission23();
+    argMemberType = getArguments().getString("memberType");
     // Sent as "membertype". updateProfile compares it with "member" to decide which id goes into
     // "mid".
     updateMemberType = argMemberType.toLowerCase();

@@ -1,0 +1,11 @@
+package com.fenvidor.android.apps.clubapp;
+
+/**
+ * Shared constants.
+ */
+public class Constants {
+
+    public enum MemberType {
+        MEMBER, SPOUSE
+    }
+}

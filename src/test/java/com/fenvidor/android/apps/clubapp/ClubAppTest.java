@@ -1,0 +1,122 @@
+package com.fenvidor.android.apps.clubapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenvidor.android.apps.clubapp.model.LoginResponse;
+import com.fenvidor.android.apps.clubapp.requests.OtpVerifyRequest;
+import com.fenvidor.android.apps.clubapp.util.UserUtil;
+import com.fenvidor.clubapp.backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * Shared set-up: the backend stand-in on the app's port (fresh seed data for each test class),
+ * a signed-in member, and waiting for Volley's replies on the paused main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ClubAppTest {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(8089);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until done holds, for 15 s at most. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends one request through the app's own class and waits for what reaches its callback. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T fetch(Consumer<BaseCallBack<T>> request) {
+        final Object[] reply = new Object[1];
+        request.accept(new BaseCallBack<T>() {
+            @Override
+            public void onDataReady(T data) {
+                reply[0] = data;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return (T) reply[0];
+    }
+
+    /** Signs the member of this mobile in, as OtpActivity does after verify_otp. */
+    protected static LoginResponse signIn(String mobile) {
+        LoginResponse login = fetch(cb -> new OtpVerifyRequest().verify(mobile, cb));
+        UserUtil.loginUser(app(), login, "");
+        UserUtil.loginMobileNumber(app(), mobile);
+        return login;
+    }
+
+    /** Home as the launcher opens it for a signed-in member. */
+    protected static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Opens a screen in Home as a tile or drawer entry does, and waits until it shows text. */
+    protected static View open(HomeActivity home, Fragment fragment, String title, String expected) {
+        home.redirectFragment(fragment, title);
+        waitFor(() -> fragment.getView() != null && shown(fragment.getView()).contains(expected));
+        return fragment.getView();
+    }
+
+    /** All text that a view tree shows. */
+    protected static String shown(View view) {
+        StringBuilder text = new StringBuilder();
+        collect(view, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text);
+            }
+        }
+    }
+}
