@@ -343,14 +343,17 @@ public class BackendServer {
         }
         JsonObject m = obj("id", nextId("members"), "name", (s(d, "first_name") + " " + s(d, "last_name")).trim(),
                 "mobile", mobile, "email", s(d, "email_id"), "member_type", type, "show_mobile", "1", "show_email", "1",
-                "bbmPin", type.startsWith("JITO") ? "jito" : type.startsWith("Registered") ? "register" : "free");
+                "bbmPin", type.isEmpty() ? "free" : type);
         t("members").add(m);
         return obj("status", "1", "response", "Registration successful. Member id " + s(m, "id"));
     }
 
+    /** Sets the temporary password OTP, which the login then asks to replace. */
     private Object forgotPassword(Map<String, String> p) {
-        return person(p.get("mobile")) == null ? obj("status", 0, "message", "Mobile number not registered")
-                : obj("status", 1, "message", "OTP sent to " + p.get("mobile"), "otp", OTP);
+        JsonObject m = person(p.get("mobile"));
+        if (m == null) return obj("status", 0, "message", "Mobile number not registered");
+        self(m, p.get("mobile")).addProperty("password", OTP);
+        return obj("status", 1, "message", "Temporary password " + OTP + " sent to " + p.get("mobile"));
     }
 
     private Object resetPassword(Map<String, String> p) {

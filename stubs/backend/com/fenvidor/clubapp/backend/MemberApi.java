@@ -35,9 +35,9 @@ class MemberApi {
         Map<String, BackendServer.Route> r = db.routes;
         r.put("all_members_list", p -> members(m -> blank(p.get("type")) || s(m, "bbmPin").equalsIgnoreCase(p.get("type"))));
         r.put("all_hof_list", p -> members(m -> true));
-        r.put("members_limit_list", p -> {
+        r.put("members_limit_list", p -> { // limit: the page number, from 1
             List<JsonObject> all = members(m -> true);
-            int from = Math.min(num(String.valueOf(p.get("limit"))), all.size());
+            int from = Math.min(Math.max(0, num(String.valueOf(p.get("limit"))) - 1) * PAGE, all.size());
             return all.subList(from, Math.min(from + PAGE, all.size()));
         });
         r.put("khmembers", p -> members(m -> blank(p.get("extra_column1")) || s(m, "extra_column1").equals(p.get("extra_column1"))));
@@ -158,17 +158,14 @@ class MemberApi {
         }).collect(Collectors.toList());
     }
 
-    /** A committee with each seat's name and picture taken from the member (or spouse) holding it. */
+    /** A committee whose seats carry the member (or spouse) holding them, as the app's Member, with the seat's post. */
     private JsonObject committee(JsonObject c) {
         JsonArray seats = new JsonArray();
         for (JsonElement e : c.getAsJsonArray("members")) {
-            JsonObject seat = e.getAsJsonObject().deepCopy();
-            JsonObject m = db.member(s(seat, "mid"));
-            JsonObject who = m == null ? null : s(seat, "mem_type").equals("spouse") ? m.getAsJsonObject("spouse") : m;
-            if (who != null) {
-                seat.addProperty("membername", s(who, "name"));
-                seat.addProperty("image", s(who, "image"));
-            }
+            JsonObject given = e.getAsJsonObject(), m = db.member(s(given, "mid"));
+            JsonObject seat = m == null ? new JsonObject() : s(given, "mem_type").equals("spouse") ? db.spouseOut(m) : db.memberOut(m);
+            if (m != null) seat.addProperty("membername", s(seat, "name"));
+            given.entrySet().forEach(en -> seat.add(en.getKey(), en.getValue()));
             seats.add(seat);
         }
         return obj("name", s(c, "name"), "members", seats);
@@ -180,7 +177,9 @@ class MemberApi {
         JsonObject b = add ? obj("id", db.nextId("businesses"), "primary_business", "0", "visiting_card", "", "image", "")
                 : db.find("businesses", "id", s(d, "id"));
         if (b == null || db.member(s(d, "mid")) == null) return obj("status", 0, "message", "Business or member not found");
-        String[] renamed = {"comp_address", "comp_add1", "content", "comp_content", "facebook", "comp_facebook", "linkedin", "comp_linkedin"};
+        // The app shows comp_linkedin in its Instagram field and sends that field back as comp_instagram.
+        String[] renamed = {"comp_address", "comp_add1", "content", "comp_content", "facebook", "comp_facebook", "linkedin", "comp_linkedin",
+                "comp_instagram", "comp_linkedin"};
         d.entrySet().forEach(e -> b.add(e.getKey(), e.getValue()));
         for (int i = 0; i < renamed.length; i += 2) if (d.has(renamed[i])) b.addProperty(renamed[i + 1], s(d, renamed[i]));
         String logo = db.upload(p.get("logo"), "logo"), card = db.upload(p.get("visiting_card"), "card");

@@ -71,7 +71,8 @@ class TradeApi {
             row.addProperty("verified", "1");
             return obj("status", 1, "message", "Enquiry for " + s(row, "name") + " submitted");
         });
-        r.put("job_enquiry_list", p -> obj("jobs", db.rows("jobs").stream().sorted(Comparator.comparingInt(j -> -BackendServer.num(s(j, "id"))))
+        r.put("job_enquiry_list", p -> obj("jobs", db.rows("jobs").stream().filter(j -> !s(j, "active").equals("0"))
+                .sorted(Comparator.comparingInt(j -> -BackendServer.num(s(j, "id"))))
                 .map(j -> withMember(j.deepCopy(), "name", "_member_image")).collect(Collectors.toList())));
         r.put("add_job_enquiry", p -> {
             if (db.member(p.get("mid")) == null) return obj("status", "0", "message", "Member not found");

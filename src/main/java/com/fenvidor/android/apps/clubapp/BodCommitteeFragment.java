@@ -13,13 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvidor.android.apps.clubapp.adapter.BodAdapter;
 import com.fenvidor.android.apps.clubapp.model.BodCommitteeModel;
+import com.fenvidor.android.apps.clubapp.model.BodModel;
+import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.requests.BodCommitteeRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The club's committees, each under its name with its members (BodAdapter rows). The board is the
- * first committee of the list: BOD shows it alone, SUBCOMMITTEE the others, no argument all.
+ * first committee of the list: BOD shows it alone, as a directory whose rows open BodDetailActivity
+ * (MemberRVAdapter), SUBCOMMITTEE the others, no argument all.
  */
 public class BodCommitteeFragment extends Fragment {
 
@@ -35,7 +39,8 @@ public class BodCommitteeFragment extends Fragment {
             String committee = getArguments() == null ? null : getArguments().getString(ARG_COMMITTEE);
             int first = Math.min(1, committees.size());
             showCommittees(BOD.equals(committee) ? committees.subList(0, first)
-                    : SUBCOMMITTEE.equals(committee) ? committees.subList(first, committees.size()) : committees);
+                    : SUBCOMMITTEE.equals(committee) ? committees.subList(first, committees.size()) : committees,
+                    BOD.equals(committee));
         }
     };
 
@@ -56,15 +61,21 @@ public class BodCommitteeFragment extends Fragment {
         return view;
     }
 
-    private void showCommittees(List<BodCommitteeModel> committees) {
+    private void showCommittees(List<BodCommitteeModel> committees, boolean board) {
         for (BodCommitteeModel committee : committees) {
             View section = getLayoutInflater().inflate(R.layout.bod_committee_section, committeeLayout, false);
             ((TextView) section.findViewById(R.id.committee_name)).setText(committee.getName());
             RecyclerView members = section.findViewById(R.id.committee_members);
             members.setLayoutManager(new LinearLayoutManager(getContext()));
             members.setNestedScrollingEnabled(false);
-            members.setAdapter(new BodAdapter(committee.getMembers()));
+            members.setAdapter(board ? directory(committee.getMembers()) : new BodAdapter(committee.getMembers()));
             committeeLayout.addView(section);
         }
+    }
+
+    private MemberRVAdapter directory(List<BodModel> seats) {
+        MemberRVAdapter adapter = new MemberRVAdapter(getContext(), MemberRVAdapter.Mode.BOARD_DIR);
+        adapter.appendMembers(new ArrayList<Member>(seats));
+        return adapter;
     }
 }

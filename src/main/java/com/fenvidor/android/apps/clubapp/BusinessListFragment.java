@@ -32,6 +32,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.google.gson.Gson;
 import com.fenvidor.android.apps.clubapp.adapter.BusinessListAdapter;
+import com.fenvidor.android.apps.clubapp.model.BusinessDetails;
 import com.fenvidor.android.apps.clubapp.model.BusinessEnquiryModel;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.model.SingleEnquiryAddResponse;
@@ -80,6 +81,7 @@ public class BusinessListFragment extends Fragment implements SearchView.OnQuery
 		adapter = new BusinessListAdapter(getContext());
 		rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 		rv.setAdapter(adapter);
+		v.findViewById(R.id.btn_enquiry).setOnClickListener(b -> chooseBusinesses());
 		member = UserUtil.getMemberListDetails(getContext());
 		if(member.size()>0) {
 			adapter.appendBusiness(member);
@@ -125,6 +127,21 @@ public class BusinessListFragment extends Fragment implements SearchView.OnQuery
 
 	EditText edSearch;
 
+	/**
+	 * Offers showDialog the business each row shows, of every member listed but oneself.
+	 */
+	private void chooseBusinesses() {
+		List<BusinessEnquiryModel> list = new ArrayList<>();
+		for (Member m : member) {
+			if (m.getBusiness_details().size() > 0 && !m.getId().equals(UserUtil.getLoggedInMember(getContext()).getId())) {
+				BusinessDetails b = m.getBusiness_details().get(0);
+				list.add(new BusinessEnquiryModel(b.getId(), b.getName(), m.getId(), m.getName(), "", ""));
+			}
+		}
+		String[] names = new String[list.size()];
+		for (int i = 0; i < names.length; i++) names[i] = list.get(i).getBusinessName();
+		showDialog(list, names, new boolean[names.length], "");
+	}
 
 
 	/**
@@ -167,6 +184,7 @@ public class BusinessListFragment extends Fragment implements SearchView.OnQuery
 
 						String businessName = "";
 						int i = 1;
+						businessEnquiryModels.clear();
 
 						for(int j = 0 ; j< businessNameList.length; j++) {
 							if (businessSelectedList[j]) {

@@ -1,5 +1,6 @@
 package com.fenvidor.android.apps.clubapp;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 /**
- * Edit Profile: opens MyProfileFragment for the member, or for the spouse when there is one.
+ * Edit Profile: opens MyProfileFragment for the member, or for the spouse when there is one, and
+ * the member's businesses (BusinessListActivity, where one is added).
  */
 public class EditProfileFragment extends Fragment {
 
@@ -21,6 +23,7 @@ public class EditProfileFragment extends Fragment {
         View spouseButton = view.findViewById(R.id.btn_edit_spouse);
         spouseButton.setOnClickListener(v -> openProfile(Constants.MemberType.SPOUSE));
         spouseButton.setVisibility(UserUtil.getLoggedInMembersSpouse(getActivity()) == null ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.btn_my_business).setOnClickListener(v -> startActivity(new Intent(getActivity(), BusinessListActivity.class)));
         return view;
     }
 

@@ -130,6 +130,7 @@ public class EnquiryReplyFragment extends Fragment {
         txtClosed = view.findViewById(R.id.closedView);
         successButton = view.findViewById(R.id.successButton);
         failureButton = view.findViewById(R.id.failureButton);
+        txtClosed.setVisibility(View.GONE);
 
         successButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +208,6 @@ public class EnquiryReplyFragment extends Fragment {
         // The poll reads enquiryId on every run, so it must be set before polling starts.
         enquiryId = enquiryConversation.get(0).getEnquiry_id();
         getEnquiryConversation();
-        txtClosed.setVisibility(View.GONE);
 
         return view;
     }

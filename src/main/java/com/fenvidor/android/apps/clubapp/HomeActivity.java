@@ -93,9 +93,11 @@ public class HomeActivity extends AppCompatActivity {
         setupDrawerToggle();
         mDrawerLayout.addDrawerListener(mDrawerToggle);
 
-        // The advertisement request is sent once per onCreate, and its result arrives in
-        // adCallBack.
-        new AdvertisementRequest(getApplicationContext()).get(adCallBack);
+        // The advertisement request is sent once per onCreate when online (it has no offline
+        // copy), and its result arrives in adCallBack.
+        if (ClubAppApplication.getInstance().isOnline()) {
+            new AdvertisementRequest(getApplicationContext()).get(adCallBack);
+        }
 
         // The initial MainFragment is not added to the back stack, so it is the screen that
         // remains when the stack is empty.
@@ -321,8 +323,11 @@ public class HomeActivity extends AppCompatActivity {
                 .error(R.drawable.member_placeholder)
                 .into(imgMember);
 
-        // The token is fetched and sent to the server on every resume. A failed fetch is only
-        // logged and is tried again on the next resume.
+        // The token is fetched and sent to the server on every resume when online. A failed fetch
+        // is only logged and is tried again on the next resume.
+        if (!ClubAppApplication.getInstance().isOnline()) {
+            return;
+        }
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (!task.isSuccessful()) {
                 Log.w("FCM", "Fetching FCM registration token failed", task.getException());

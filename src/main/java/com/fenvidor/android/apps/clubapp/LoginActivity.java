@@ -85,10 +85,15 @@ public class LoginActivity extends AppCompatActivity  {
         }
         String loginData = getSharedPreferences(
                 "ClubappSharedPreference", Context.MODE_PRIVATE).getString("LOGGED_IN_USER", null);
-        // When a stored login exists, no layout is set and the view fields, including
-        // relativeLayout, stay null.
+        // When a stored login exists, no layout is set and this screen closes once Home opens.
         if (!Strings.isNullOrEmpty(loginData)) {
-            startActivity(new Intent(this,HomeActivity.class));
+            // With LOGIN_OFFLINE on, the offline download is offered before the main screen.
+            if ((Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.LOGIN_OFFLINE)) {
+                showOfflineDialog();
+            } else {
+                startActivity(new Intent(this,HomeActivity.class));
+                finish();
+            }
         } else {
             setContentView(R.layout.login_activity);
             TextView tv_forget_password;
@@ -244,9 +249,8 @@ public class LoginActivity extends AppCompatActivity  {
                 if ((Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.LOGIN_OFFLINE)) {
                     showMemberOffline();
                 } else {
-                    // This path opens password reset without the "number" extra, unlike the two
-                    // offline paths.
                     Intent intent = new Intent(LoginActivity.this, ResetPasswordActivity.class);
+                    intent.putExtra("number", mobileNumber);
                     startActivity(intent);
                     finish();
                 }

@@ -120,9 +120,10 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberHold
             holder.cardMenu.setVisibility(View.VISIBLE);
         }
 
-        int memColor=0;
+        int memColor=R.color.fcp_cp;
 
-        // Only these three group values set a colour for the business badge and menu card.
+        // Only these three group values set a colour for the business badge and menu card; any
+        // other keeps fcp_cp, MemFragment's fallback too.
         switch (memType) {
             case "jito":
                 memColor=R.color.fcp_cp;

@@ -1,6 +1,7 @@
 package com.fenvidor.android.apps.clubapp;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -72,6 +73,11 @@ public class MemberBusinessFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         llSearch = (LinearLayout) view.findViewById(R.id.ll_search);
+        // Built without a group (the membership-type screens), it shows the list its caller stored.
+        if (TextUtils.isEmpty(strMemberGroup)) {
+            memberBusinessCallBack.onDataReady(UserUtil.getMemberListDetails(getContext()));
+            return view;
+        }
         // The request starts when the view is created, but tabs are built only once data arrives.
         MemberRequest request = new MemberRequest(getContext());
         memberBusinessCallBack.startProgressDialog();
@@ -144,8 +150,10 @@ public class MemberBusinessFragment extends Fragment {
         int memColor=0;
         String memTitle="";
 
-        // A switch on a null String throws NullPointerException, so this fragment needs the group
-        // argument.
+        // Without a group, the caller's title and colours stay.
+        if (TextUtils.isEmpty(strMemberGroup)) {
+            return;
+        }
         switch (strMemberGroup) {
             case "jito":
                 memColor=R.color.fcp_cp;

@@ -67,7 +67,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
 
         // Without arguments, memGroupType keeps its field default.
         if (getArguments() != null) {
-            memGroupType = getArguments().getString(MEM_GROUP);
+            memGroupType = getArguments().getString(MEM_GROUP, "");
         }
     }
 
@@ -92,6 +92,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
             adapter = new MemberAdapter(getContext(), memGroupType);
             adapter.appendCharacters(memberList);
             StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
+            recyclerView.addItemDecoration(headersDecor);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         } else {

@@ -25,6 +25,7 @@ import com.google.common.collect.Lists;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.requests.KhadardhanMemberRequest;
+import com.fenvidor.android.apps.clubapp.requests.MemberRequest;
 import com.fenvidor.android.apps.clubapp.util.PopUpHandler;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
@@ -76,6 +77,10 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
                     }
 
                 }
+            } else if (pageLimit > 1) {
+                // Past the last page: only the loading entry goes, and no more pages are asked for.
+                members.remove(members.size() - 1);
+                pageAdapter.notifyItemRemoved(members.size());
             } else {
                 new SweetAlertDialog(MemberListFragment.this.getContext(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Oops...")
@@ -173,6 +178,8 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
         adapter.setLayout(R.layout.member_recycler_view_row);
 
         pageAdapter = new MemberPaginationRvAdapter(getContext(), members, recyclerView);
+        pageAdapter.setOnLoadMoreListener(this::loadPage);
+        boolean paged = (Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.PAGINATION);
 
 
         String accessToken = getEmptyStringForNulls(UserUtil.getOfflineAccess(getContext()));
@@ -180,18 +187,26 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
         // Only the online path attaches the adapter and fetches. Offline, the callback's alert box
         // is shown instead.
         if (ClubAppApplication.getInstance().isOnline()) {
-            recyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(paged ? pageAdapter : adapter);
             KhadardhanMemberRequest hudcoRequest = new KhadardhanMemberRequest(getActivity());
             memberListCallback.startProgressDialog();
             // The logged-in member's mobile and extra column are sent as request parameters.
             Member member = UserUtil.getLoggedInMember(getActivity());
-            hudcoRequest.getKhadardhanList(member.getMobile(), member.getExtra_column1(), memberListCallback);
+            if (paged) loadPage();
+            else hudcoRequest.getKhadardhanList(member.getMobile(), member.getExtra_column1(), memberListCallback);
         } else {
             memberListCallback.showAlertBox();
         }
         setHasOptionsMenu(true);
 
         return view;
+    }
+
+    /**
+     * Asks MemberRequest for the next page; pageLimit counts the pages asked for, from 1.
+     */
+    private void loadPage() {
+        new MemberRequest(getContext()).getMemberList(String.valueOf(++pageLimit), memberListCallback);
     }
 
     @Override

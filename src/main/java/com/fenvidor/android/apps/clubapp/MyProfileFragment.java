@@ -217,7 +217,8 @@ public class MyProfileFragment extends Fragment {
 
     // Four cases of edited type against logged-in type. Marriage date and residential address
     // always come from memberForResidentialAddress; every other field comes from member. The
-    // website field is hidden only when the edited type is SPOUSE.
+    // website field is hidden only when the edited type is SPOUSE. The stored login holds the
+    // member and the spouse whichever of them signed in, so a spouse's login reads the same records.
     if (editMemberType.equals(Constants.MemberType.MEMBER) && memberType.equals(Constants.MemberType.MEMBER)) {
       member = UserUtil.getLoggedInMember(getActivity());
       memberForResidentialAddress = member;
@@ -227,12 +228,12 @@ public class MyProfileFragment extends Fragment {
       website = (EditText) rootView.findViewById(R.id.website);
       website.setVisibility(View.GONE);
     } else if (editMemberType.equals(Constants.MemberType.SPOUSE) && memberType.equals(Constants.MemberType.SPOUSE)) {
-      member = UserUtil.getLoggedInMember(getActivity());
-      memberForResidentialAddress = UserUtil.getLoggedInMembersSpouse(getActivity());
+      member = UserUtil.getLoggedInMembersSpouse(getActivity());
+      memberForResidentialAddress = UserUtil.getLoggedInMember(getActivity());
       website = (EditText) rootView.findViewById(R.id.website);
       website.setVisibility(View.GONE);
     } else {
-      member = UserUtil.getLoggedInMembersSpouse(getActivity());
+      member = UserUtil.getLoggedInMember(getActivity());
       memberForResidentialAddress = member;
     }
 

@@ -8,13 +8,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvidor.android.apps.clubapp.requests.ResetPasswordRequest;
-import com.fenvidor.android.apps.clubapp.util.UserUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 /**
- * Sets a new password for the "number" extra (the logged-in member's mobile when it is absent),
- * then opens HomeActivity.
+ * Sets a new password for the "number" extra, then opens HomeActivity.
  */
 public class ResetPasswordActivity extends AppCompatActivity {
 
@@ -35,8 +33,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        String extra = getIntent().getStringExtra("number");
-        final String number = extra != null ? extra : UserUtil.getLoggedInMember(this).getMobile();
+        final String number = getIntent().getStringExtra("number");
         final EditText password = findViewById(R.id.reset_password);
         final EditText confirm = findViewById(R.id.reset_confirm_password);
         findViewById(R.id.btn_reset_password).setOnClickListener(v -> {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,8 @@ public class WalletHistoryFragment extends Fragment {
     public static final String TAG = WalletHistoryFragment.class.getSimpleName();
     private RecyclerView rvwallet;
     private WalletHistoryRechargeRVA rechargeRVA;
+    private HallBookingHistoryAdapter hallAdapter;
+    private HotelBookingHistoryAdapter hotelAdapter;
     TextView sumRecharge;
     TextView sumDeduction;
     TextView sumTotal;
@@ -81,7 +84,10 @@ public class WalletHistoryFragment extends Fragment {
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvwallet.setLayoutManager(mLayoutManager);
         rechargeRVA = new WalletHistoryRechargeRVA(getActivity());
-        rvwallet.setAdapter(rechargeRVA);
+        hallAdapter = new HallBookingHistoryAdapter(getActivity());
+        hotelAdapter = new HotelBookingHistoryAdapter(getActivity());
+        // The hall and hotel bookings follow the recharge and deduction rows.
+        rvwallet.setAdapter(new ConcatAdapter(rechargeRVA, hallAdapter, hotelAdapter));
 
         // Offline, no request is sent and the callback shows its alert box instead, leaving the
         // list empty.
@@ -164,6 +170,8 @@ public class WalletHistoryFragment extends Fragment {
                 // This replaces the adapter's list instead of adding to it, so loading again does
                 // not duplicate rows.
                 rechargeRVA.appendWalletHistory(list);
+                hallAdapter.appendHistory(walletHistory.getHall_booking());
+                hotelAdapter.appendHotelHistory(walletHistory.getHotel_booking());
                 LinearLayout no_transaction = (LinearLayout) getView().findViewById(R.id.ly_transaction);
                 no_transaction.setVisibility(View.GONE);
             }
