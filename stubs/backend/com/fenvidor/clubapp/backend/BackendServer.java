@@ -73,7 +73,7 @@ public class BackendServer {
         db = resolve(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)),
                 StandardCharsets.UTF_8))).getAsJsonObject();
         routes.put("otp_login", this::otpLogin);
-        routes.put("verify_otp", p -> loginResponse(person(p.get("mobile"))));
+        routes.put("verify_otp", p -> loginResponse(person(p.get("mobile")), p.get("mobile")));
         routes.put("login", this::login);
         routes.put("jito_register", this::register);
         routes.put("forgotpassword", this::forgotPassword);
@@ -317,8 +317,13 @@ public class BackendServer {
                 : obj("status", "1", "otp", OTP, "response", "OTP sent to " + p.get("mobile"));
     }
 
-    private Object loginResponse(JsonObject m) {
+    /** The one who signed in is the member of the reply, the partner its spouse. */
+    private Object loginResponse(JsonObject m, String mobile) {
         if (m == null) return obj("status", 0, "message", "Mobile number not registered");
+        if (self(m, mobile) != m) {
+            return obj("status", 1, "message", "Welcome " + s(self(m, mobile), "name"), "member", spouseOut(m),
+                    "spouse", memberOut(m));
+        }
         return obj("status", 1, "message", "Welcome " + s(m, "name"), "member", memberOut(m),
                 "spouse", m.has("spouse") ? spouseOut(m) : null);
     }
@@ -332,7 +337,7 @@ public class BackendServer {
         JsonObject m = person(p.get("username"));
         String password = s(self(m, p.get("username")), "password");
         return !password.isEmpty() && password.equals(p.get("password"))
-                ? loginResponse(m) : obj("status", 0, "message", "Invalid username or password");
+                ? loginResponse(m, p.get("username")) : obj("status", 0, "message", "Invalid username or password");
     }
 
     private Object register(Map<String, String> p) {

@@ -217,8 +217,7 @@ public class MyProfileFragment extends Fragment {
 
     // Four cases of edited type against logged-in type. Marriage date and residential address
     // always come from memberForResidentialAddress; every other field comes from member. The
-    // website field is hidden only when the edited type is SPOUSE. The stored login holds the
-    // member and the spouse whichever of them signed in, so a spouse's login reads the same records.
+    // website field is hidden only when the edited type is SPOUSE.
     if (editMemberType.equals(Constants.MemberType.MEMBER) && memberType.equals(Constants.MemberType.MEMBER)) {
       member = UserUtil.getLoggedInMember(getActivity());
       memberForResidentialAddress = member;
@@ -228,12 +227,12 @@ public class MyProfileFragment extends Fragment {
       website = (EditText) rootView.findViewById(R.id.website);
       website.setVisibility(View.GONE);
     } else if (editMemberType.equals(Constants.MemberType.SPOUSE) && memberType.equals(Constants.MemberType.SPOUSE)) {
-      member = UserUtil.getLoggedInMembersSpouse(getActivity());
-      memberForResidentialAddress = UserUtil.getLoggedInMember(getActivity());
+      member = UserUtil.getLoggedInMember(getActivity());
+      memberForResidentialAddress = UserUtil.getLoggedInMembersSpouse(getActivity());
       website = (EditText) rootView.findViewById(R.id.website);
       website.setVisibility(View.GONE);
     } else {
-      member = UserUtil.getLoggedInMember(getActivity());
+      member = UserUtil.getLoggedInMembersSpouse(getActivity());
       memberForResidentialAddress = member;
     }
 

@@ -205,7 +205,8 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
     public void tradeEnquirySearchAndEnquiry() {
         signIn("9876500002");
         HomeActivity home = home();
-        click(open(home, new AdvanceSearch(), "Trade Enquiry", "Search"), R.id.btn_search);
+        open(home, new AdvanceSearch(), "Trade Enquiry", "Search");
+        click(searchForm(home), R.id.btn_search);
         until(() -> shown(screen(home)).contains("Bafna Pharma"));
         assertEquals("{blood=, business=, category=, city=, club_code=1, family=0, name=, phone=, sub_category=}", sent("search"));
         assertFalse(shown(screen(home)).contains("Mehta & Co."));
@@ -302,6 +303,7 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
         type(v, R.id.women_mobile, "9876512345");
         type(v, R.id.women_email, "lata@example.com");
         click(v, R.id.btn_enquiry);
+        until(() -> dialogText().contains("Enter OTP"));
         Dialog otp = dialog();
         answer(0, "0000");
         waitFor(() -> dialogText().contains("Invalid OTP"));

@@ -238,7 +238,8 @@ public class MembersTest extends ClubAppTest {
             assertEquals(View.GONE, home.findViewById(R.id.website).getVisibility());
             ((EditText) home.findViewById(R.id.facebook)).setText("fb.com/" + mobile);
             home.findViewById(R.id.btn_update_profile).performClick();
-            waitFor(() -> ("fb.com/" + mobile).equals(UserUtil.getLoggedInMembersSpouse(app()).getFacebook()));
+            // The app signs in again with the edited mobile, the spouse's.
+            waitFor(() -> ("fb.com/" + mobile).equals(UserUtil.getLoggedInMember(app()).getFacebook()));
             assertTrue(last("update_profile").get("update_details").contains("\"id\":\"101\",\"mid\":\"1\""));
         }
     }

@@ -78,12 +78,11 @@ public class UserUtil {
     }
 
     /**
-     * SPOUSE when the number used to log in is the spouse's mobile, else MEMBER.
+     * SPOUSE when the one logged in is a spouse, whose mid is the member's id, else MEMBER.
      */
     public static Constants.MemberType getLoggedInMemberType(Context context) {
-        Member spouse = getLoggedInMembersSpouse(context);
-        String mobile = prefs(context).getString(LOGGED_IN_MOBILE, null);
-        return spouse != null && mobile != null && mobile.equals(spouse.getMobile())
+        Member member = getLoggedInMember(context);
+        return member != null && !member.getId().equals(member.getMid())
                 ? Constants.MemberType.SPOUSE : Constants.MemberType.MEMBER;
     }
 
