@@ -16,12 +16,14 @@ import com.fenvidor.android.apps.clubapp.util.UserUtil;
 import com.fenvidor.clubapp.backend.BackendServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -41,6 +43,15 @@ public abstract class ClubAppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Snackbars queue in one manager for the whole process: each test starts with none. */
+    @Before
+    public void forgetSnackbars() throws ReflectiveOperationException {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     protected static Application app() {

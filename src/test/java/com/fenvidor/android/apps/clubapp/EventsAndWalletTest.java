@@ -234,6 +234,7 @@ public class EventsAndWalletTest extends ClubAppTest {
         ((Spinner) home.findViewById(R.id.sp_launch_category)).setSelection(15);
         ((TextView) home.findViewById(R.id.ed_launch_end_date)).setText("2030-01-31");
         home.findViewById(R.id.btn_launch_submit).performClick();
+        waitFor(() -> home.findViewById(R.id.btn_launch_submit) == null);
         assertTrue(shown(showing(home, "Shah Silver")).contains("Gems / Jewellery / Bullion"));
         assertEquals("launch", server.stored("add_new_launch").get(0).get("type"));
     }
