@@ -339,7 +339,8 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
         click(screen(home), R.id.card_edit);
         click(dialogView(), R.id.chk_active);
         answer(-1, null);
-        waitFor(() -> row("jobs", "Accounts Assistant").contains("\"end_date\":\"2031-2-3\",\"active\":\"0\""));
+        waitFor(() -> dialogText().contains("updated successfully"));
+        assertTrue(row("jobs", "Accounts Assistant").contains("\"end_date\":\"2031-2-3\",\"active\":\"0\""));
         home.onBackPressed();
         until(() -> shown(screen(home)).contains("Tax Intern"));
         assertFalse(shown(screen(home)).contains("Accounts Assistant"));

@@ -194,9 +194,10 @@ public class EventsAndWalletTest extends ClubAppTest {
         showing(detail, "Please Enter Your Feedback");
         ((TextView) detail.findViewById(R.id.feedback)).setText("Well run");
         detail.findViewById(R.id.btn_feedback).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((CompoundButton) detail.findViewById(R.id.item_check)).setChecked(true);
         detail.findViewById(R.id.btn_feedback).performClick();
-        waitFor(() -> server.stored("feedback").size() == 2);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Map.of("to", "feedback@clubapp.local", "subject", "9876543210_Blood Donation Camp_event_feedback", "message", "Well run"),
                 server.stored("feedback").get(0));
         assertEquals("Blood Donation Camp_event_feedback", server.stored("feedback").get(1).get("subject"));

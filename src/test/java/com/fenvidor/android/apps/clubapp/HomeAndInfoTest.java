@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
 import com.fenvidor.android.apps.clubapp.adapter.FullImageViewActivity;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.ConfigType;
 import com.fenvidor.android.apps.clubapp.dao.MemberDetailDao;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -63,6 +65,14 @@ public class HomeAndInfoTest extends ClubAppTest {
     @Before
     public void login() {
         signIn("9876543210");
+    }
+
+    /** Glide outlives a test: a load that ends as a test ends loses its reply with the looper, and later loads of that image wait on it for good. */
+    @Before
+    public void freshGlide() throws ReflectiveOperationException {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -216,7 +217,7 @@ public class MembersTest extends ClubAppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.stored("request_membership").size() == 1);
+        waitFor(() -> "Membership upgrade request has added".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3 Premium Member", last("request_membership").get("mid") + " " + last("request_membership").get("membership"));
         home.onBackPressed();
         waitFor(() -> current(home) instanceof EditProfileFragment);
