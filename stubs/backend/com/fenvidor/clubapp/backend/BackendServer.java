@@ -272,6 +272,12 @@ public class BackendServer {
         return find("members", "id", id);
     }
 
+    /** The member whose own or spouse's id this is: the family, whose wallet a spouse shares. */
+    JsonObject family(String id) {
+        return rows("members").stream().filter(m -> s(m, "id").equals(id)
+                || s(m.getAsJsonObject("spouse"), "id").equals(id)).findFirst().orElse(null);
+    }
+
     /** The member whose own or spouse's mobile this is. */
     JsonObject person(String mobile) {
         return rows("members").stream().filter(m -> !s(m, "mobile").isEmpty() && (s(m, "mobile").equals(mobile)

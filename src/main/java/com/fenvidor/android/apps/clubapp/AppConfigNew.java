@@ -18,7 +18,7 @@ public class AppConfigNew {
         config.put(ConfigType.PAGINATION, false);
         config.put(ConfigType.HOF_MEMBER_LIST, false);
         config.put(ConfigType.NEWUSER, true);
-        config.put(ConfigType.LOGIN_OFFLINE, false);
+        config.put(ConfigType.LOGIN_OFFLINE, true);
         config.put(ConfigType.BUSINESS_FRAGMENT, true);
         config.put(ConfigType.REGISTER_ATTENDANCE, true);
         config.put(ConfigType.FEEDBACK_EMAIL, "feedback@clubapp.local");

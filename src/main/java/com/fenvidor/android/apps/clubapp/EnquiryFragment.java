@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,7 +19,8 @@ import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 /**
  * The member's enquiries of one type, in two tabs: those sent by the member and those sent to
- * the member. The list is fetched, stored through UserUtil, and then read by both pages.
+ * the member. The list is fetched, stored through UserUtil, and then read by both pages, built anew
+ * each time it arrives.
  */
 public class EnquiryFragment extends Fragment {
     private static final String ARG_TYPE = "type";
@@ -61,6 +63,12 @@ public class EnquiryFragment extends Fragment {
         @Override
         public void onDataReady(EnquiryModel data) {
             UserUtil.storeEnquiryDetails(getContext(), data);
+            // Pages kept from an earlier visit read the list before this one: new pages take their place.
+            FragmentTransaction stale = getChildFragmentManager().beginTransaction();
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                stale.remove(page);
+            }
+            stale.commitNowAllowingStateLoss();
             MemberBusinessFragment.Adapter adapter = new MemberBusinessFragment.Adapter(getChildFragmentManager());
             adapter.addFragment(new EnquiryFromMeFragment(), "From Me");
             adapter.addFragment(new EnquiryToMeFragment(), "To Me");

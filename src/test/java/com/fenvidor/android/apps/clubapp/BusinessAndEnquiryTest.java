@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvidor.android.apps.clubapp.util.UserUtil;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -293,6 +295,12 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
         answer(0, "5000");
         until(() -> shown(screen(home)).contains("Enquiry closed with amount = 5000"));
         assertTrue(row("enquiries", "catalogue").contains("\"enquiryclosed\":\"1\",\"closedamount\":\"5000\""));
+        // Back on the tabs, the pages show the list as it is now.
+        home.onBackPressed();
+        waitFor(() -> new Gson().toJson(UserUtil.getEnquiryDetails(app())).contains("\"closedamount\":\"5000\""));
+        until(() -> find(screen(home), "Do you have 22 carat") != null);
+        tap(screen(home), "Do you have 22 carat");
+        until(() -> shown(screen(home)).contains("Enquiry closed with amount = 5000"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.fenvidor.android.apps.clubapp.model.LoginResponse;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -94,6 +96,23 @@ public abstract class ClubAppTest {
         LoginResponse login = fetch(cb -> new OtpVerifyRequest().verify(mobile, cb));
         UserUtil.loginUser(app(), login, "");
         UserUtil.loginMobileNumber(app(), mobile);
+        return login;
+    }
+
+    /** Answers the offline-data offer that LoginActivity shows after a sign-in and at a start with a stored login. */
+    protected static void answerOffer(int button) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    /** Signs in on a fresh LoginActivity with this password and answers the offline-data offer. */
+    protected static LoginActivity passwordLogin(String mobile, String password, int offer) {
+        UserUtil.logoutUser(app());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.input_email)).setText(mobile);
+        ((TextView) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        answerOffer(offer);
         return login;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -171,6 +172,27 @@ public class EventsAndWalletTest extends ClubAppTest {
         home.redirectFragment(WalletHistoryFragment.newInstance(), "Wallet");
         String wallet = shown(showing(home, "Gala Dinner Night - 2 ticket(s)"));
         assertTrue(wallet, wallet.contains("Wallet Balance\n0\n"));
+
+        // A spouse's RSVP is her own; her tickets come from her family's wallet, which her history shows.
+        passwordLogin("9876511111", "meena123", DialogInterface.BUTTON_NEGATIVE);
+        home = home();
+        ((MainFragment) home.getSupportFragmentManager().findFragmentById(R.id.container)).iconClick(FeatureType.EVENTS, "");
+        root = showing(home, "Gala Dinner Night");
+        tap(root, "Annual General Meeting");
+        detail = next(home, EventDetailActivity.class);
+        detail.findViewById(R.id.btn_add_rsvp).performClick();
+        showing(detail, "RSVP Submitted!");
+        List<Map<String, String>> rsvps = server.stored("rsvp");
+        assertEquals("101", rsvps.get(rsvps.size() - 1).get("mid"));
+        tap(root, "Gala Dinner Night");
+        detail = next(home, EventDetailActivity.class);
+        ((TextView) detail.findViewById(R.id.txtNoOfPeople)).setText("2");
+        detail.findViewById(R.id.btn_add_rsvp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor(() -> dialog().contains("2 ticket(s) booked for Gala Dinner Night. Wallet balance: 3750"));
+        home.redirectFragment(WalletHistoryFragment.newInstance(), "Wallet");
+        wallet = shown(showing(home, "Gala Dinner Night - 2 ticket(s)"));
+        assertTrue(wallet, wallet.contains("Wallet Balance\n3750\n"));
     }
 
     @Test

@@ -32,14 +32,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.fenvidor.android.apps.clubapp.adapter.FullImageViewActivity;
-import com.fenvidor.android.apps.clubapp.config.BaseConfig.ConfigType;
+import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+import com.fenvidor.android.apps.clubapp.dao.MemberDao;
 import com.fenvidor.android.apps.clubapp.dao.MemberDetailDao;
 import com.fenvidor.android.apps.clubapp.model.Event;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.model.MemberDetail;
 import com.fenvidor.android.apps.clubapp.requests.EventsRequest;
 import com.fenvidor.android.apps.clubapp.requests.MemberDetailRequest;
-import com.fenvidor.android.apps.clubapp.requests.MemberRequest;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -217,23 +217,29 @@ public class HomeAndInfoTest extends ClubAppTest {
     }
 
     @Test
-    public void offlineDataIsDownloadedAtStartAndAnswersOffline() {
-        AppConfigNew.config.put(ConfigType.LOGIN_OFFLINE, true);
-        try {
-            LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor(start::isFinishing);
-            assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            AppConfigNew.config.put(ConfigType.LOGIN_OFFLINE, false);
-        }
+    public void offlineDataIsOfferedAtSignInAndStartAndAnswersOffline() {
+        LoginActivity login = passwordLogin("9876543210", "secret", AlertDialog.BUTTON_POSITIVE);
+        waitFor(login::isFinishing);
+        assertEquals(ResetPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(server.table("members").size(), ClubAppTest.<List<Member>>fetch(cb -> new MemberDao(app()).findAll(cb)).size());
+
+        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        answerOffer(AlertDialog.BUTTON_POSITIVE);
+        waitFor(start::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        List<Member> members = fetch(cb -> new MemberRequest(app()).list(cb));
-        assertEquals(server.table("members").size(), members.size());
         assertEquals("Priya Mehta", detail("2").getMember().getName());
         HomeActivity home = home();
         home.findViewById(R.id.txt_nav_committee).performClick();
         waitFor(() -> container(home).getView() != null && shown(container(home).getView()).contains("Ladies Wing Committee"));
+        RecyclerView seats = ((ViewGroup) home.findViewById(R.id.committee_layout)).getChildAt(0).findViewById(R.id.committee_members);
+        waitFor(() -> seats.findViewHolderForAdapterPosition(0) != null);
+        seats.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> container(home) instanceof MemFragment && shown(container(home).getView()).contains("CLB-0001"));
+        tile(home, FeatureType.JITO_MEMBERS, "Membership Types");
+        waitFor(() -> container(home) instanceof MemberJitoFragment && shown(container(home).getView()).contains("PATRON (1 Members)"));
+        tile(home, FeatureType.CREDAI_MEMBERS, "Member Wings");
+        waitFor(() -> container(home) instanceof MemberCredaiFragment && shown(container(home).getView()).contains("YOUTH WING ( 2 )"));
     }
 
     @Test
@@ -250,6 +256,7 @@ public class HomeAndInfoTest extends ClubAppTest {
                 none[0] = detail;
             }
         });
+        waitFor(() -> true);
         assertNull(none[0]);
     }
 
@@ -268,6 +275,13 @@ public class HomeAndInfoTest extends ClubAppTest {
             queue.cancelAll(request -> pending[0]++ < 0);
             return pending[0] == 0;
         });
+    }
+
+    /** Goes Home from the drawer and taps the tile of this feature. */
+    private static void tile(HomeActivity home, FeatureType type, String title) {
+        home.findViewById(R.id.txt_nav_home).performClick();
+        waitFor(() -> main(home));
+        ((MainFragment) container(home)).iconClick(type, title);
     }
 
     private static boolean main(HomeActivity home) {

@@ -15,16 +15,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.ConfigType;
-import com.fenvidor.android.apps.clubapp.dao.MemberDao;
 import com.fenvidor.android.apps.clubapp.model.JitoOtpLoginResponse;
 import com.fenvidor.android.apps.clubapp.model.LoginResponse;
-import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.requests.JitoOtpLoginRequest;
 import com.fenvidor.android.apps.clubapp.requests.LoginRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 import com.google.gson.JsonObject;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +43,7 @@ public class StartAndSignInTest extends ClubAppTest {
 
         signIn(MOBILE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        answerOffer(DialogInterface.BUTTON_NEGATIVE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(login, HomeActivity.class)).setup().get();
         assertTrue(login.isFinishing());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
@@ -68,7 +65,8 @@ public class StartAndSignInTest extends ClubAppTest {
 
         type(login, R.id.input_password, "secret");
         click(login, R.id.btn_login);
-        started(login, ResetPasswordActivity.class);
+        answerOffer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(MOBILE, started(login, ResetPasswordActivity.class).getStringExtra("number"));
         assertEquals("Arun Shah", UserUtil.getLoggedInMember(app()).getName());
     }
 
@@ -79,18 +77,18 @@ public class StartAndSignInTest extends ClubAppTest {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             assertEquals(View.GONE, login.findViewById(R.id.link_register).getVisibility());
 
-            AppConfigNew.config.put(ConfigType.LOGIN_OFFLINE, true);
+            AppConfigNew.config.put(ConfigType.LOGIN_OFFLINE, false);
             type(login, R.id.input_email, MOBILE);
             type(login, R.id.input_password, "secret");
             click(login, R.id.btn_login);
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertEquals(MOBILE, started(login, ResetPasswordActivity.class).getStringExtra("number"));
-            List<Member> offline = ClubAppTest.<List<Member>>fetch(cb -> new MemberDao(app()).findAll(cb));
-            assertEquals(server.table("members").size(), offline.size());
+            signIn(MOBILE);
+            LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            started(start, HomeActivity.class);
+            assertTrue(start.isFinishing());
         } finally {
             AppConfigNew.config.put(ConfigType.NEWUSER, true);
-            AppConfigNew.config.put(ConfigType.LOGIN_OFFLINE, false);
+            AppConfigNew.config.put(ConfigType.LOGIN_OFFLINE, true);
         }
     }
 
@@ -113,6 +111,7 @@ public class StartAndSignInTest extends ClubAppTest {
         type(login, R.id.input_email, "9876511111");
         type(login, R.id.input_password, "meena123");
         click(login, R.id.btn_login);
+        answerOffer(DialogInterface.BUTTON_NEGATIVE);
         Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
                 started(login, ResetPasswordActivity.class)).setup().get();
         type(reset, R.id.reset_password, "meena456");

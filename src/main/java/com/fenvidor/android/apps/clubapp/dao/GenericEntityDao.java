@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.fenvidor.android.apps.clubapp.BaseCallBack;
@@ -17,6 +19,7 @@ import java.util.Map;
 /**
  * Offline answers for a request: rows of one table, each holding the entity as JSON. search()
  * gives the first row matching the params that name a searchable column; findAll() gives all rows.
+ * Both hand their answer to the callback on a later turn of the main loop, as a Volley reply comes.
  */
 public abstract class GenericEntityDao<T> {
     private final ClubAppDatabase database;
@@ -37,7 +40,7 @@ public abstract class GenericEntityDao<T> {
      */
     protected abstract ContentValues values(T item);
 
-    public void search(BaseCallBack callBack, Map<String, String> params) {
+    public void search(final BaseCallBack callBack, Map<String, String> params) {
         List<String> where = new ArrayList<>();
         List<String> args = new ArrayList<>();
         for (Map.Entry<String, String> param : params.entrySet()) {
@@ -47,19 +50,23 @@ public abstract class GenericEntityDao<T> {
                 args.add(like ? "%" + param.getValue() + "%" : param.getValue());
             }
         }
-        List<T> rows = query(where.isEmpty() ? null : TextUtils.join(" AND ", where), args.toArray(new String[0]));
-        callBack.hideProgressDialog();
-        if (rows.isEmpty()) {
-            callBack.showAlertBox();
-        } else {
-            callBack.onDataReady(rows.get(0));
-        }
+        final List<T> rows = query(where.isEmpty() ? null : TextUtils.join(" AND ", where), args.toArray(new String[0]));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callBack.hideProgressDialog();
+            if (rows.isEmpty()) {
+                callBack.showAlertBox();
+            } else {
+                callBack.onDataReady(rows.get(0));
+            }
+        });
     }
 
-    public void findAll(BaseCallBack callBack) {
-        List<T> rows = query(null, null);
-        callBack.hideProgressDialog();
-        callBack.onDataReady(rows);
+    public void findAll(final BaseCallBack callBack) {
+        final List<T> rows = query(null, null);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callBack.hideProgressDialog();
+            callBack.onDataReady(rows);
+        });
     }
 
     private List<T> query(String selection, String[] args) {
