@@ -107,11 +107,7 @@ public class StartAndSignInTest extends ClubAppTest {
 
     @Test
     public void resetPasswordSetsTheSignedInNumbersPasswordThenOpensHome() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.input_email, "9876511111");
-        type(login, R.id.input_password, "meena123");
-        click(login, R.id.btn_login);
-        answerOffer(DialogInterface.BUTTON_NEGATIVE);
+        LoginActivity login = passwordLogin("9876511111", "meena123", DialogInterface.BUTTON_NEGATIVE);
         Activity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
                 started(login, ResetPasswordActivity.class)).setup().get();
         type(reset, R.id.reset_password, "meena456");
