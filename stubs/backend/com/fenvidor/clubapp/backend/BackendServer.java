@@ -353,7 +353,7 @@ public class BackendServer {
             return obj("status", "0", "response", "Mobile number " + mobile + " is already registered");
         }
         JsonObject m = obj("id", nextId("members"), "name", (s(d, "first_name") + " " + s(d, "last_name")).trim(),
-                "mobile", mobile, "email", s(d, "email_id"), "member_type", type, "show_mobile", "1", "show_email", "1",
+                "mobile", mobile, "email", s(d, "email_id"), "res_city", s(d, "city"), "member_type", type, "show_mobile", "1", "show_email", "1",
                 "bbmPin", type.isEmpty() ? "free" : type);
         t("members").add(m);
         return obj("status", "1", "response", "Registration successful. Member id " + s(m, "id"));

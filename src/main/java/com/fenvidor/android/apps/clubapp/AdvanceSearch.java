@@ -253,7 +253,9 @@ public class AdvanceSearch extends Fragment {
     private BaseCallBack<List<ProfessionalCategory>> professionalCallBack = new BaseCallBack<List<ProfessionalCategory>>(this) {
         @Override
         public void onDataReady(List<ProfessionalCategory> data) {
-            Log.d("prof result {0}",data.get(0).getId());
+            if (data.size() > 0) {
+                Log.d("prof result {0}",data.get(0).getId());
+            }
             bindProfessionalCategory(AdvanceSearch.this.getView(), data);
 
             // Set after the spinners are bound; the click handler reads this size to decide
@@ -367,7 +369,9 @@ public class AdvanceSearch extends Fragment {
                 memberName = txtMemberName.getText().toString();
                 memberMobileNumber = txtMobileNumber.getText().toString();
                 memberBloodGroup = bloodGroup.getSelectedItem().toString();
-                memberArea = spArea.getSelectedItem().toString();
+                // Area, category and sub-category have no adapter until the category list arrives
+                // (never, offline); then they read as unset.
+                memberArea = spArea.getSelectedItem() == null ? "" : spArea.getSelectedItem().toString();
                 if(professionalCategories.size()!=0){
                     // This hint is matched by text, so the literal must equal the
                     // R.string.professional_category entry added at position 0.
@@ -388,8 +392,8 @@ public class AdvanceSearch extends Fragment {
                 {
                     memberBloodGroup="";
                 }
-                memberBusinessCategory=businessCategory.getSelectedItem().toString();
-                memberBusinessSubCategory=businessSubCategory.getSelectedItem().toString();
+                memberBusinessCategory=businessCategory.getSelectedItem() == null ? "" : businessCategory.getSelectedItem().toString();
+                memberBusinessSubCategory=businessSubCategory.getSelectedItem() == null ? "" : businessSubCategory.getSelectedItem().toString();
 
                 // The first entry of each spinner is only a hint
                 if(spArea.getSelectedItemPosition()==0){

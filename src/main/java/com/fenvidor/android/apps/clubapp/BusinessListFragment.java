@@ -88,9 +88,9 @@ public class BusinessListFragment extends Fragment implements SearchView.OnQuery
 		}
 
 		// The search box belongs to the hosting activity's layout, so it is looked up there rather
-		// than in this fragment's view.
+		// than in this fragment's view. Its watcher is removed with this view in onDestroyView.
 		edSearch = getActivity().findViewById(R.id.ed_search);
-		edSearch.addTextChangedListener(new TextWatcher() {
+		edSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -124,8 +124,15 @@ public class BusinessListFragment extends Fragment implements SearchView.OnQuery
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		edSearch.removeTextChangedListener(searchWatcher);
+	}
+
 
 	EditText edSearch;
+	private TextWatcher searchWatcher;
 
 	/**
 	 * Offers showDialog the business each row shows, of every member listed but oneself.

@@ -1,16 +1,15 @@
 package com.fenvidor.android.apps.clubapp;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -43,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -276,10 +276,10 @@ public class BusinessUpdateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String name = edBusinessName.getText().toString();
-                // If the spinner is still at position 0, the prompt text itself goes out as the
-                // category. The same happens for the sub-category.
-                String company_category = spCategory.getSelectedItem().toString();
-                String company_sub_category = spSubCategory.getSelectedItem().toString();
+                // A spinner still at position 0 shows only its prompt, so "" goes out as the
+                // category. The same holds for the sub-category.
+                String company_category = spCategory.getSelectedItemPosition() == 0 ? "" : spCategory.getSelectedItem().toString();
+                String company_sub_category = spSubCategory.getSelectedItemPosition() == 0 ? "" : spSubCategory.getSelectedItem().toString();
                 String company_address = edAddress.getText().toString();
                 String company_phone = edContact.getText().toString();
                 String company_email = edEmail.getText().toString();
@@ -430,23 +430,16 @@ public class BusinessUpdateActivity extends AppCompatActivity {
         }
     }
     /**
-     * The picked URI is resolved to a file path through the DATA column, and the image is then
-     * decoded with downsampling.
+     * The picked URI is read through the content resolver, which every picker's URI supports
+     * (a documents or cloud app's has no file path), and decoded with downsampling.
      */
     private void onSelectFromGalleryResult(Intent data) {
         Uri selectedImageUri = data.getData();
-        String[] projection = { MediaStore.MediaColumns.DATA };
-        Cursor cursor = managedQuery(selectedImageUri, projection, null, null,
-                null);
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String selectedImagePath = cursor.getString(column_index);
         Bitmap bm;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass reads only the image dimensions and allocates no pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(selectedImagePath, options);
+        decodeUri(this, selectedImageUri, options);
         final int REQUIRED_SIZE = 200;
         // The scale doubles while both halved sides stay at least 200. Example: for 1600x1200 the
         // scale goes 1→2→4, then stops because 1200/8 = 150; the result is decoded at about
@@ -458,7 +451,7 @@ public class BusinessUpdateActivity extends AppCompatActivity {
         // The scale is always a power of two, so the decoder applies it as given.
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
-        bm = BitmapFactory.decodeFile(selectedImagePath, options);
+        bm = decodeUri(this, selectedImageUri, options);
         bitmap = bm;
         if(picType.equals("b")){
             busBitmap=bitmap;
@@ -469,6 +462,19 @@ public class BusinessUpdateActivity extends AppCompatActivity {
             vcLogo.setImageBitmap(vcbitmap);
         }
     }
+    /**
+     * The picture behind uri, or null when it can't be read. UpdateBusinessActivity reads its
+     * picks with it too.
+     */
+    static Bitmap decodeUri(Context context, Uri uri, BitmapFactory.Options options) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * Whichever app is chosen from the chooser, the result comes back under SELECT_FILE.
      */

@@ -89,8 +89,8 @@ public class EnquiryReplyFragment extends Fragment {
         }
     };
     /**
-     * Each poll result replaces the list with a new adapter rather than appending to the old one.
-     * The screen therefore always shows the latest server copy with no duplicated messages.
+     * Each poll result appends to the view's adapter only the messages that came after those it
+     * holds, so the list keeps its scroll position and shows no message twice.
      */
     private final BaseCallBack<EnquiryListDetails> getEnquiryDetails = new BaseCallBack<EnquiryListDetails>(this) {
         @Override
@@ -98,12 +98,11 @@ public class EnquiryReplyFragment extends Fragment {
 
             enquiryConversation = new ArrayList<>();
             enquiryConversation = data.getEnquiries();
-            adapter = new EnquiryReplyAdapter(getContext());
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
-            recyclerView.setAdapter(adapter);
-            adapter.appendEnquiries(enquiryConversation);
+            adapter.appendEnquiries(enquiryConversation.subList(
+                    Math.min(adapter.getItemCount(), enquiryConversation.size()), enquiryConversation.size()));
         }
     };
+    private Runnable poll;
 
     public EnquiryReplyFragment() {
     }
@@ -125,6 +124,9 @@ public class EnquiryReplyFragment extends Fragment {
 
 
         recyclerView = view.findViewById(R.id.enquiryRV);
+        adapter = new EnquiryReplyAdapter(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
+        recyclerView.setAdapter(adapter);
         imgSent = view.findViewById(R.id.replyButton);
         txtReply = view.findViewById(R.id.replyMessage);
         txtClosed = view.findViewById(R.id.closedView);
@@ -347,9 +349,9 @@ void hideViews(){
 
         // The host must be HomeActivity, because its handler runs the loop. The first request
         // goes out 2000 ms after this call. Each run then re-posts itself, so requests repeat
-        // until its callbacks are removed from handler.
+        // until onDestroyView removes it from handler.
         HomeActivity homeActivity = (HomeActivity) requireContext();
-        homeActivity.handler.postDelayed(new Runnable() {
+        homeActivity.handler.postDelayed(poll = new Runnable() {
             @Override
             public void run() {
                 new EnquiryConversationRequest().getEnquiryList(enquiryId,getEnquiryDetails);
@@ -357,6 +359,13 @@ void hideViews(){
             }
         }, 2000);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The poll belongs to this view; a new view starts its own.
+        ((HomeActivity) requireContext()).handler.removeCallbacks(poll);
     }
 
 }

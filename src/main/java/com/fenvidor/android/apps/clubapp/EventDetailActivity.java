@@ -457,9 +457,9 @@ public class EventDetailActivity extends AppCompatActivity {
 			String bbm_pin  = member.getBbmPin();
 			// Final say on attendance and RSVP visibility. The earlier settings from the
 			// attendance flag and showrsvp are overridden here. The event_type is treated as a
-			// comma-terminated list, so with bbm_pin "7" the value "3,7," matches and both views
-			// are shown.
-			if(event.getEvent_type().contains(bbm_pin+","))
+			// comma-terminated list of whole types, so with bbm_pin "7" the value "3,7," matches
+			// and both views are shown, while "17," does not.
+			if(("," + event.getEvent_type()).contains("," + bbm_pin + ","))
 			{
 				CardView rsvpCardView = (CardView) findViewById(R.id.rsvpCardView);
 				btnRegisterAttendance.setVisibility(View.VISIBLE);

@@ -107,8 +107,9 @@ public class EventFeedBKDetailActivity extends AppCompatActivity {
         String videolink = event.getVideolink();
         if (videolink != null && !videolink.isEmpty()){
             // Takes the "v" query parameter. For example, ...watch?v=abc123 gives "abc123". A link
-            // without "v" gives null, and the string below then contains "null" as the id.
-            final String eventVideoId = Uri.parse(videolink).getQueryParameter("v");
+            // without "v", such as the short youtu.be/abc123, gives its last path segment.
+            final String eventVideoId = Uri.parse(videolink).getQueryParameter("v") != null
+                    ? Uri.parse(videolink).getQueryParameter("v") : Uri.parse(videolink).getLastPathSegment();
             final String thumbnailUrl = "http://img.youtube.com/vi/"+eventVideoId+"/hqdefault.jpg";
             ImageView thumbNail = (ImageView) findViewById(R.id.img_thumbnail);
             ImageView play = (ImageView) findViewById(R.id.img_play);

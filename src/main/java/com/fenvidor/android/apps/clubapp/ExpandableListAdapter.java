@@ -152,10 +152,13 @@ public class ExpandableListAdapter
                 String name = itemCon.memberName.getText().toString().toLowerCase();
 
                 // Rows whose name contains "birthday" or "anniver" are label rows, so the WhatsApp
-                // icon and date are hidden.
+                // icon and date are hidden; a recycled row shows them again for a member.
                 if (name.contains("birthday") || name.contains("anniver")) {
                     itemCon.imgWhatsapp.setVisibility(View.INVISIBLE);
                     itemCon.memberDOB.setVisibility(View.GONE);
+                } else {
+                    itemCon.imgWhatsapp.setVisibility(View.VISIBLE);
+                    itemCon.memberDOB.setVisibility(View.VISIBLE);
                 }
 
                 itemCon.itemView.setOnClickListener(new View.OnClickListener() {

@@ -281,6 +281,10 @@ public class HomeActivity extends AppCompatActivity {
         mDrawerLayout.closeDrawers();
         getSupportFragmentManager().beginTransaction().replace(R.id.container,fragment).addToBackStack(null).commit();
         setAppTitle(heading,R.color.app_primary_dark);
+        // The commit runs later, so the style chosen above is the old screen's: run it now, and
+        // style the toolbar for the new screen, keeping the title shown (a screen may set its own).
+        getSupportFragmentManager().executePendingTransactions();
+        setAppTitle(((TextView) findViewById(R.id.txt_title)).getText().toString(), R.color.app_primary_dark);
     }
 
     /**

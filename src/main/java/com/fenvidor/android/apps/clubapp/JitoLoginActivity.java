@@ -27,7 +27,8 @@ public class JitoLoginActivity extends AppCompatActivity {
         public void onDataReady(JitoOtpLoginResponse otpLoginResponse) {
             System.out.println("login otp response status : " + otpLoginResponse.getStatus());
             if (otpLoginResponse.getStatus().equals("1")) {
-                Toast.makeText(JitoLoginActivity.this, otpLoginResponse.getOtp(), Toast.LENGTH_SHORT).show();
+                // The server's message is shown, never the code itself, which must reach only the phone.
+                Toast.makeText(JitoLoginActivity.this, otpLoginResponse.getResponse(), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(JitoLoginActivity.this, OtpActivity.class);
                 intent.putExtra("mobile_number", strMobileNumber);
                 intent.putExtra("otp", otpLoginResponse.getOtp());

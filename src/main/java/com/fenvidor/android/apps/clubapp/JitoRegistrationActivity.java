@@ -131,6 +131,7 @@ public class JitoRegistrationActivity extends AppCompatActivity {
                         jsonObject.put("last_name", str_last_name);
                         jsonObject.put("mobile_number", str_mobile_number);
                         jsonObject.put("email_id", str_email_id);
+                        jsonObject.put("city", str_city);
                         jsonObject.put("member_type", member_type);
                         HashMap<String, String> postData = new HashMap<>();
                         postData.put("detail", jsonObject.toString());

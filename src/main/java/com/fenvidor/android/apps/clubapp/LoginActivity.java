@@ -79,9 +79,10 @@ public class LoginActivity extends AppCompatActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not end onCreate, so the code below still runs after it.
+        // finish() does not end onCreate, so it returns at once: a stored login opens nothing.
         if(getIntent().getBooleanExtra("EXIT", false)){
             finish();
+            return;
         }
         String loginData = getSharedPreferences(
                 "ClubappSharedPreference", Context.MODE_PRIVATE).getString("LOGGED_IN_USER", null);

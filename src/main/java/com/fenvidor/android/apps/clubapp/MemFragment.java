@@ -91,6 +91,10 @@ public class MemFragment extends Fragment {
 
 		@Override
 		public void onDataReady(MemberDetail data) {
+			// A reply that arrives after the user has left the screen has no view to fill.
+			if (!isAdded()) {
+				return;
+			}
 
 			final Member member = data.getMember();
 			Spouse spouse = data.getSpouse();
@@ -574,10 +578,13 @@ public class MemFragment extends Fragment {
 
 	/**
 	 * Converts "yyyy-MM-dd" to "dd-MM-yyyy", for example "1990-05-14" becomes "14-05-1990". An
-	 * unparseable value returns "".
+	 * unparseable or missing (null) value returns "".
 	 */
 	public String get_formatted_dob(String dob){
 		String date = "";
+		if (dob == null) {
+			return date;
+		}
 		SimpleDateFormat fromUser = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy");
 

@@ -157,6 +157,10 @@ public class MemberCelebrationFragment extends Fragment {
     private final BaseCallBack<CelebrationModel> callBack = new BaseCallBack<CelebrationModel>() {
         @Override
         public void onDataReady(CelebrationModel celebrationModel) {
+            // A reply that arrives after the user has left the screen has no context to build with.
+            if (!isAdded()) {
+                return;
+            }
 
             // Each response replaces everything shown for the previous month.
             setupCelebration(celebrationModel.getCelebration());

@@ -37,6 +37,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
     private LinearLayoutManager layoutManager;
     private FastScrollRecyclerView recyclerView;
     EditText edSearch;
+    private TextWatcher searchWatcher;
     List<Member> members;
 
     private final BaseCallBack<List<Member>> memberListCallback = new BaseCallBack<List<Member>>(this) {
@@ -101,18 +102,20 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
         }
 
         // The search field belongs to the activity's layout, not this fragment's view, so it is
-        // looked up through HomeActivity.
+        // looked up through HomeActivity. Its watcher is removed with this view in onDestroyView.
         edSearch =  activity.findViewById(R.id.ed_search);
 
-        edSearch.addTextChangedListener(new TextWatcher() {
+        edSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each change filters the full members list, not the previous result, so deleting
-                // characters widens the match again.
+                // characters widens the match again. With no members there is no list to filter.
                 List<Member> _filterMemberList = filter(members, s.toString());
                 Log.d("originalsize {0}", String.valueOf(members.size()));
                 Log.d("filtersize {0}", String.valueOf(_filterMemberList.size()));
-                adapter.updateCharacters(_filterMemberList);
+                if (adapter != null) {
+                    adapter.updateCharacters(_filterMemberList);
+                }
             }
 
             @Override
@@ -127,6 +130,12 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        edSearch.removeTextChangedListener(searchWatcher);
     }
 
     @Override
@@ -146,7 +155,9 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
         List<Member> _filterMemberList = filter(members, newText);
         Log.d("originalsize {0}", String.valueOf(members.size()));
         Log.d("filtersize {0}", String.valueOf(_filterMemberList.size()));
-        adapter.updateCharacters(_filterMemberList);
+        if (adapter != null) {
+            adapter.updateCharacters(_filterMemberList);
+        }
         return true;
     }
 

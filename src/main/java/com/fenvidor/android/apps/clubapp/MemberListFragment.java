@@ -44,7 +44,8 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
     private LinearLayoutManager layoutManager;
     private int pageLimit = 0;
     private List<Member> members = Lists.newArrayList();
-    private List<Member> filterMembers;
+    // Empty until a non-empty response arrives, so a search before that matches nothing.
+    private List<Member> filterMembers = new ArrayList<>();
     private MemberPaginationRvAdapter pageAdapter;
 
     private final BaseCallBack<List<Member>> memberListCallback = new BaseCallBack<List<Member>>(this) {

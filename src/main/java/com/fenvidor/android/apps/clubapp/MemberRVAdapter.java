@@ -45,8 +45,9 @@ public class MemberRVAdapter extends RecyclerView.Adapter<MemberRVAdapter.Member
     }
 
     public void appendMembers(List<Member> members) {
+        int start = this.members.size();
         this.members.addAll(members);
-        this.notifyItemRangeInserted(0, members.size());
+        this.notifyItemRangeInserted(start, members.size());
     }
 
     /**

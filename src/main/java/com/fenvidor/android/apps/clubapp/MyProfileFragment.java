@@ -85,11 +85,10 @@ public class MyProfileFragment extends Fragment {
   }
 
   /**
-   * This factory sets no arguments, while onCreateView reads the "memberType" argument, so a
-   * fragment from here cannot be shown.
+   * The member's own profile: onCreateView reads the "memberType" argument, so it is set here too.
    */
   public static MyProfileFragment newInstance() {
-    MyProfileFragment fragment = new MyProfileFragment();
+    MyProfileFragment fragment = newInstance(Constants.MemberType.MEMBER.toString());
     return fragment;
   }
 
@@ -688,7 +687,7 @@ public class MyProfileFragment extends Fragment {
             updateBusinessCallBack.showAlertBox();
         }
     } catch (Exception e) {
-        Log.d("error", e.getMessage());
+        Log.d("error", String.valueOf(e));
     }
   }
 
@@ -754,7 +753,7 @@ public class MyProfileFragment extends Fragment {
         updateProfileCallBack.showAlertBox();
       }
     } catch (Exception e) {
-      Log.d("error", e.getMessage());
+      Log.d("error", String.valueOf(e));
     }
   }
 

@@ -82,7 +82,10 @@ public class NewLaunchFragment extends Fragment {
         llm.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(llm);
 
-        // The adapter is created only when this request answers, in callBack.
+        // An empty adapter until this request answers, so the filter can run before; callBack
+        // then replaces it with one holding the launches.
+        adapter = new NewLaunchesAdapter(launches, type);
+        rv.setAdapter(adapter);
         new NewLaunchesRequest().launches(type, callBack);
 
         return layout;

@@ -2,6 +2,7 @@ package com.fenvidor.android.apps.clubapp;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
@@ -191,7 +193,7 @@ public class Notification extends AppCompatActivity
         dialog.setTitle("Please Wait..");
         dialog.setCanceledOnTouchOutside(false);
 
-        new AsyncTask<String, Void, Void>() {
+        new AsyncTask<String, Void, String>() {
             @Override
             protected void
             onPreExecute() {
@@ -201,22 +203,29 @@ public class Notification extends AppCompatActivity
             }
 
             @Override
-            protected Void doInBackground(String... param) {
+            protected String doInBackground(String... param) {
                 Log.d("res","res");
                 try {
 
-                    downloadImage(param[0], fileName);
+                    return downloadImage(param[0], fileName);
                 } catch (Exception e) {
-                    Log.d("error", e.getMessage());
+                    Log.d("error", String.valueOf(e));
                 }
                 return null;
             }
 
+            /**
+             * result is the file name, or null when the download failed.
+             */
             @Override
-            protected void onPostExecute(Void result) {
+            protected void onPostExecute(String result) {
 
-                Toast.makeText(Notification.this,"Download Complete...", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
+                if (result == null) {
+                    Toast.makeText(Notification.this,"Download failed", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Toast.makeText(Notification.this,"Download Complete...", Toast.LENGTH_LONG).show();
                 showPdf(fileName);
 
             }
@@ -234,9 +243,15 @@ public class Notification extends AppCompatActivity
         packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
         Intent target = new Intent();
         target.setAction(Intent.ACTION_VIEW);
-        target.setDataAndType(Uri.fromFile(pdfFileName),"application/pdf");
-        target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(target);
+        // A content URI from the app's FileProvider, with read access granted to the viewer: a
+        // file URI is refused from Android 7.
+        target.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", pdfFileName),"application/pdf");
+        target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            startActivity(target);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app to open the PDF", Toast.LENGTH_LONG).show();
+        }
     }
 
     private String  downloadImage(String fileUrl, String fileName)
@@ -253,30 +268,28 @@ public class Notification extends AppCompatActivity
             // getting file length
             conection.getContentLength();
 
-            // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            // input stream to read file - with 8k buffer, and output stream to write file; both
+            // are closed however the copy ends
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                 OutputStream output = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +"/"+ fileName + ".pdf")) {
+                Log.d("FileDir",Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +"/"+ fileName + ".pdf");
 
-            // Output stream to write file
-            OutputStream output = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +"/"+ fileName + ".pdf");
-            Log.d("FileDir",Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +"/"+ fileName + ".pdf");
+                byte data[] = new byte[1024];
 
-            byte data[] = new byte[1024];
+                int count;
 
-            int count;
+                while ((count = input.read(data)) != -1) {
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
 
-            while ((count = input.read(data)) != -1) {
-                // writing data to file
-                output.write(data, 0, count);
+                // flushing output
+                output.flush();
             }
-
-            // flushing output
-            output.flush();
-
-            // closing streams
-            output.close();
-            input.close();
         } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
+            // No file, or only part of one: the caller reports the failure.
+            return null;
         }
 
         return fileName;

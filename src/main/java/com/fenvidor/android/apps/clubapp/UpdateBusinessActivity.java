@@ -3,13 +3,11 @@ package com.fenvidor.android.apps.clubapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.MenuItem;
@@ -412,24 +410,17 @@ public class UpdateBusinessActivity extends AppCompatActivity {
 
     }
     /**
-     * Resolves the picked URI to a file path through the media DATA column, then decodes a
-     * downsampled bitmap from that path.
+     * Reads the picked URI through the content resolver, which every picker's URI supports (a
+     * documents or cloud app's has no file path), then decodes a downsampled bitmap from it.
      */
     private void onSelectFromGalleryResult(Intent data) {
         Uri selectedImageURI = data.getData();
-        String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-        Cursor imageCursor = managedQuery(selectedImageURI,filePathColumn, null, null, null);
-        int columnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        imageCursor.moveToFirst();
-
-        String picturePath = imageCursor.getString(columnIndex);
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
 
         // This first pass reads only the dimensions and allocates no pixels.
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(picturePath, opts);
+        BusinessUpdateActivity.decodeUri(this, selectedImageURI, opts);
 
         int imgWidth = 200;
         int imgHeight = 200;
@@ -448,7 +439,7 @@ public class UpdateBusinessActivity extends AppCompatActivity {
 
         opts.inSampleSize = scale;
         opts.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(picturePath, opts);
+        bitmap = BusinessUpdateActivity.decodeUri(this, selectedImageURI, opts);
         if(picType.equals("b")) {
             this.busBitmap = bitmap;
             this.businessLogo.setImageBitmap(bitmap);

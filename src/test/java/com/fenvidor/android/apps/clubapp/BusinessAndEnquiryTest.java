@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +23,17 @@ import android.widget.GridLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvidor.android.apps.clubapp.adapter.BusinessListAdapter;
+import com.fenvidor.android.apps.clubapp.adapter.BusinessProfileListAdapter;
+import com.fenvidor.android.apps.clubapp.model.BusinessDetails;
+import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
@@ -171,9 +184,17 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
         Activity products = next(list.get(), ProductsActivity.class).get();
         until(() -> shown(screen(products)).contains("Temple Gold Necklace\nSolitaire Diamond Ring"));
         shadowOf(list.get()).clickMenuItem(R.id.action_add);
-        View add = screen(next(list.get(), BusinessUpdateActivity.class).get());
+        BusinessUpdateActivity adding = next(list.get(), BusinessUpdateActivity.class).get();
+        View add = screen(adding);
         click(add, R.id.btn_update_profile);
         assertTrue(dialogText().contains("Name Required"));
+        // The logo comes from a documents app, whose URI has no file path.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri logo = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(logo, () -> new ByteArrayInputStream(png.toByteArray()));
+        click(add, R.id.img_business_gallery);
+        shadowOf(adding).receiveResult(shadowOf(adding).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(logo));
         type(add, R.id.ed_business_name, "Shah Silver");
         type(add, R.id.ed_address, "1, Mint Street");
         type(add, R.id.ed_instagram, "@shahsilver");
@@ -183,6 +204,7 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
         click(add, R.id.btn_update_profile);
         waitFor(() -> dialogText().contains("Business Added"));
         assertTrue(row("businesses", "Shah Jewellers").contains("\"primary_business\":\"0\""));
+        assertTrue(row("businesses", "Shah Silver").contains("/images/logo_"));
         list.pause().resume();
         until(() -> shown(screen(list.get())).contains("Shah Silver"));
         tap(screen(list.get()), "Shah Silver");
@@ -233,6 +255,19 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
         type(searchForm(home), R.id.input_member_name, "nobody");
         click(screen(home), R.id.btn_search);
         until(() -> shown(home.getWindow().getDecorView()).contains("No data found"));
+
+        // With no categories from the server the form still binds; offline, Search only says so.
+        JsonArray categories = server.table("professional_categories"), all = categories.deepCopy();
+        while (categories.size() > 0) categories.remove(0);
+        open(home, new AdvanceSearch(), "Trade Enquiry", "Search");
+        searchForm(home);
+        categories.addAll(all);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        open(home, new AdvanceSearch(), "Trade Enquiry", "Search");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(screen(home), R.id.btn_search);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(dialogText().contains("No internet connection"));
     }
 
     @Test
@@ -275,7 +310,7 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
 
     /** Also the conversation's rules: a closed enquiry shows its amount and no controls; an empty reply is refused. */
     @Test
-    public void myEnquiriesConversationReplyAndClose() {
+    public void myEnquiriesConversationReplyAndClose() throws Exception {
         signIn("9876543210");
         HomeActivity home = home();
         tap(open(home, EnquiryFragment.newInstance("trade"), "My Enquiry", "Do you have 22 carat"), "We need help with our annual GST audit.");
@@ -285,6 +320,12 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
         until(() -> find(screen(home), "Do you have 22 carat") != null);
         tap(screen(home), "Do you have 22 carat");
         until(() -> shown(screen(home)).contains("Yes, several designs"));
+        // Each poll adds to the same list, which so keeps its place.
+        RecyclerView messages = screen(home).findViewById(R.id.enquiryRV);
+        RecyclerView.LayoutManager place = messages.getLayoutManager();
+        int count = messages.getAdapter().getItemCount(), polls = server.stored("enquiry_conversation").size();
+        until(() -> server.stored("enquiry_conversation").size() > polls + 1);
+        assertTrue(place == messages.getLayoutManager() && count == messages.getAdapter().getItemCount());
         click(screen(home), R.id.replyButton);
         assertTrue(dialogText().contains("Reply Message Required !!!"));
         type(screen(home), R.id.replyMessage, "Here is our catalogue");
@@ -301,6 +342,46 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
         until(() -> find(screen(home), "Do you have 22 carat") != null);
         tap(screen(home), "Do you have 22 carat");
         until(() -> shown(screen(home)).contains("Enquiry closed with amount = 5000"));
+        // Left for another screen, the conversation is no longer polled.
+        home.findViewById(R.id.txt_nav_about).performClick();
+        until(() -> true);
+        int polled = server.stored("enquiry_conversation").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(polled, server.stored("enquiry_conversation").size());
+    }
+
+    /** Rows as RecyclerView reuses them, and rows as they are announced. */
+    @Test
+    public void reusedBusinessRowsShowTheirOwnBusinessAndEveryAppendedRowIsAnnounced() {
+        Gson gson = new Gson();
+        Member none = gson.fromJson("{\"id\":\"9\",\"name\":\"Lata Jain\",\"business_details\":[]}", Member.class);
+        Member arun = gson.fromJson("{\"id\":\"1\",\"name\":\"Arun Shah\",\"business_details\":[{\"id\":\"1\",\"name\":\"Shah Jewellers\"}]}", Member.class);
+        BusinessListAdapter businesses = new BusinessListAdapter(app());
+        int[] inserted = new int[1];
+        businesses.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = count;
+            }
+        });
+        businesses.appendBusiness(Arrays.asList(none, arun));
+        assertEquals(2, inserted[0]);
+        RecyclerView parent = new RecyclerView(app());
+        parent.setLayoutManager(new LinearLayoutManager(app()));
+        BusinessListAdapter.ListViewHolder row = businesses.onCreateViewHolder(parent, 0);
+        businesses.onBindViewHolder(row, 0);
+        businesses.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.itemView.getLayoutParams().height);
+
+        BusinessProfileListAdapter mine = new BusinessProfileListAdapter(Arrays.asList(
+                gson.fromJson("{\"id\":\"2\",\"name\":\"Shah Bullion Traders\",\"primary_business\":\"0\"}", BusinessDetails.class),
+                gson.fromJson("{\"id\":\"1\",\"name\":\"Shah Jewellers\",\"primary_business\":\"1\"}", BusinessDetails.class)));
+        BusinessProfileListAdapter.ViewHolder own = mine.onCreateViewHolder(parent, 0);
+        mine.onBindViewHolder(own, 0);
+        mine.onBindViewHolder(own, 1);
+        assertEquals(View.VISIBLE, own.itemView.findViewById(R.id.txt_primary_business).getVisibility());
     }
 
     @Test

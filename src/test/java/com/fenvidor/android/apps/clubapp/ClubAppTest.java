@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.RequestQueue;
 import com.fenvidor.android.apps.clubapp.model.LoginResponse;
 import com.fenvidor.android.apps.clubapp.requests.OtpVerifyRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
@@ -75,6 +76,19 @@ public abstract class ClubAppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until Volley has delivered every reply, as a user reads a screen before leaving it. */
+    protected static void settle() throws ReflectiveOperationException {
+        Field field = ClubAppApplication.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(ClubAppApplication.getInstance());
+        int[] pending = new int[1];
+        waitFor(() -> {
+            pending[0] = 0;
+            queue.cancelAll(request -> pending[0]++ < 0);
+            return pending[0] == 0;
+        });
     }
 
     /** Sends one request through the app's own class and waits for what reaches its callback. */

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +23,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+import com.fenvidor.android.apps.clubapp.model.Event;
+import com.fenvidor.android.apps.clubapp.model.LoginResponse;
+import com.fenvidor.android.apps.clubapp.requests.EventsRequest;
+import com.fenvidor.android.apps.clubapp.util.UserUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.samsistemas.calendarview.widget.DayView;
 
@@ -148,6 +155,17 @@ public class EventsAndWalletTest extends ClubAppTest {
         assertEquals(Map.of("mid", "1", "eventid", "1", "deviceid", "device-1", "attend", "1", "club_code", "1", "type", "android"),
                 server.stored("attendance").get(0));
         assertEquals(2, server.table("attendance").size());
+
+        // The event's types are whole names: a member of type 7 is not one of type 17.
+        Gson gson = new Gson();
+        UserUtil.loginUser(app(), gson.fromJson(gson.toJson(signIn("9876543210")).replace("\"bbmPin\":\"jito\"", "\"bbmPin\":\"7\""),
+                LoginResponse.class), "");
+        String event = gson.toJson(fetch((BaseCallBack<List<Event>> cb) -> new EventsRequest().list(cb)).get(0))
+                .replaceAll("\"event_type\":\"[^\"]*\"", "\"event_type\":\"17,\"");
+        EventDetailActivity other = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(app(), EventDetailActivity.class).putExtra(EventDetailActivity.EVENT_INFO, event)).setup().get();
+        assertEquals(View.GONE, other.findViewById(R.id.rsvpCardView).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.btn_register_attendance).getVisibility());
     }
 
     @Test
@@ -238,6 +256,17 @@ public class EventsAndWalletTest extends ClubAppTest {
         home = home();
         home.findViewById(R.id.txt_nav_promotions).performClick();
         assertFalse(shown(showing(home, "Bafna Pharma")).contains("Shah Jewellers"));
+        // Offline the launches never come; the filter finds none and nothing breaks.
+        ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        home.findViewById(R.id.txt_nav_new_launch).performClick();
+        shadowOf(home).clickMenuItem(R.id.action_filter);
+        AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> none.getListView().getChildCount() > 0);
+        none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialog().contains("No New Launches found with the selected Business Category"));
+        shadowOf(network).setActiveNetworkInfo(online);
         home.findViewById(R.id.txt_nav_new_launch).performClick();
         View root = showing(home, "Kothari Builders");
         assertFalse(shown(root).contains("Bafna Pharma"));

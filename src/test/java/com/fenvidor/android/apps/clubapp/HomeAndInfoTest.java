@@ -1,15 +1,18 @@
 package com.fenvidor.android.apps.clubapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -24,12 +27,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.fenvidor.android.apps.clubapp.adapter.FullImageViewActivity;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
@@ -49,9 +52,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
@@ -106,6 +110,7 @@ public class HomeAndInfoTest extends ClubAppTest {
             waitFor(() -> !main(home) && container(home).getView() != null);
             assertEquals(screens[i], container(home).getClass().getSimpleName());
             assertEquals(shown(tapped).trim(), title(home));
+            assertEquals(screens[i], Color.WHITE, arrow(home));
             settle();
             Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
             int action = visible(menu, R.id.action_home) ? R.id.action_home : visible(menu, R.id.action_member_home) ? R.id.action_member_home : 0;
@@ -116,6 +121,7 @@ public class HomeAndInfoTest extends ClubAppTest {
             }
             waitFor(() -> main(home));
             assertEquals(home.getString(R.string.app_name), title(home));
+            assertEquals(Color.parseColor("#2D2F90"), arrow(home));
         }
     }
 
@@ -130,12 +136,16 @@ public class HomeAndInfoTest extends ClubAppTest {
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         fullPageAd(home).findViewById(R.id.ad_close).performClick();
         assertNull(fullPageAd(home));
+        // Closed, the dialog's rotation stops: its picture is not bound again.
+        waitFor(() -> true);
+        full.setOnClickListener(null);
         ImageView banner = home.findViewById(R.id.adView);
         waitFor(() -> banner.getVisibility() == View.VISIBLE && banner.getDrawable() != null && banner.hasOnClickListeners());
         Drawable first = banner.getDrawable();
         banner.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> banner.getDrawable() != first);
+        assertFalse(full.hasOnClickListeners());
     }
 
     @Test
@@ -180,11 +190,17 @@ public class HomeAndInfoTest extends ClubAppTest {
         assertTrue(shown(notice.getWindow().getDecorView()).contains("agm_agenda.pdf"));
         notice.findViewById(R.id.email).performClick();
         assertEquals("https://example.org/club/agm", shadowOf(notice).getNextStartedActivity().getDataString());
+        // As on a device, the public folders lie in external storage (the host keeps them apart).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         notice.findViewById(R.id.pdf_download).performClick();
         waitFor(() -> shadowOf(notice).peekNextStartedActivity() != null);
-        assertEquals("application/pdf", shadowOf(notice).getNextStartedActivity().getType());
+        Intent viewer = shadowOf(notice).getNextStartedActivity();
+        assertEquals("application/pdf", viewer.getType());
         File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "agm_agenda.pdf.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+        // The viewer gets the file through the app's content URI, which it may read.
+        assertEquals("content://com.fenvidor.android.apps.clubapp.fileprovider/downloads/agm_agenda.pdf.pdf", viewer.getDataString());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         notice.findViewById(R.id.backdrop).performClick();
         FullImageViewActivity pictures = Robolectric.buildActivity(FullImageViewActivity.class,
                 shadowOf(notice).getNextStartedActivity()).setup().get();
@@ -192,6 +208,18 @@ public class HomeAndInfoTest extends ClubAppTest {
         assertEquals(1, pager.getAdapter().getCount());
         ImageView picture = pager.findViewById(R.id.imgDisplay);
         waitFor(() -> picture.getDrawable() != null);
+        // Every picture saved is a new file; none is written over an earlier one.
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 1; i <= 100; i++) {
+            int saved = toasts + i;
+            pager.findViewById(R.id.btnSave).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == saved);
+            assertEquals("Picture Saved!", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(100, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                app().getString(R.string.app_name)).list().length);
         float fitted = scale(picture);
         pinch(picture, 200, 8000);
         assertEquals(fitted * 4, scale(picture), 0.01f);
@@ -264,19 +292,6 @@ public class HomeAndInfoTest extends ClubAppTest {
         return fetch(cb -> new MemberDetailRequest(app()).memberDetailRequest(id, cb));
     }
 
-    /** Waits until Volley has delivered every reply, as a user reads a screen before leaving it. */
-    private static void settle() throws ReflectiveOperationException {
-        Field field = ClubAppApplication.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        RequestQueue queue = (RequestQueue) field.get(ClubAppApplication.getInstance());
-        int[] pending = new int[1];
-        waitFor(() -> {
-            pending[0] = 0;
-            queue.cancelAll(request -> pending[0]++ < 0);
-            return pending[0] == 0;
-        });
-    }
-
     /** Goes Home from the drawer and taps the tile of this feature. */
     private static void tile(HomeActivity home, FeatureType type, String title) {
         home.findViewById(R.id.txt_nav_home).performClick();
@@ -294,6 +309,11 @@ public class HomeAndInfoTest extends ClubAppTest {
 
     private static String title(HomeActivity home) {
         return ((TextView) home.findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    /** The colour of the drawer toggle's arrow in the toolbar. */
+    private static int arrow(HomeActivity home) {
+        return ((DrawerArrowDrawable) ((Toolbar) home.findViewById(R.id.toolbar)).getNavigationIcon()).getColor();
     }
 
     private static boolean visible(Menu menu, int id) {

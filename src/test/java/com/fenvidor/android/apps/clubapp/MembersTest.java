@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.ConfigType;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+import com.fenvidor.android.apps.clubapp.model.Item;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.requests.MemberRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.EnumMap;
 import java.util.List;
@@ -78,7 +81,11 @@ public class MembersTest extends ClubAppTest {
     @Test
     public void memberListSearchDetailMembershipTypesWingsAndInfo() {
         HomeActivity home = as(ARUN);
-        tile(home, FeatureType.MEMBER_LIST);
+        waitFor(() -> current(home) instanceof MainFragment);
+        ((MainFragment) current(home)).iconClick(FeatureType.MEMBER_LIST, "Members");
+        // A search before the members arrive matches nothing yet.
+        ((MemberListFragment) current(home)).onQueryTextChange("pri");
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.list)).getAdapter().getItemCount());
         until(home, "RAHUL BAFNA");
         has(home, "PRIYA MEHTA");
         assertFalse(screen(home).contains("SUNITA"));
@@ -136,8 +143,13 @@ public class MembersTest extends ClubAppTest {
     }
 
     @Test
-    public void birthdaysByTypeAndMonthAnniversariesCachedByDate() {
+    public void birthdaysByTypeAndMonthAnniversariesCachedByDate() throws Exception {
         HomeActivity home = as(ARUN);
+        // Left before its month answers: the reply finds no screen to fill.
+        waitFor(() -> current(home) instanceof MainFragment);
+        ((MainFragment) current(home)).iconClick(FeatureType.BIRTHDAY, "Birthdays");
+        home.onBackPressed();
+        settle();
         int month = Calendar.getInstance().get(Calendar.MONTH);
         tile(home, FeatureType.BIRTHDAY);
         until(home, "Priya Mehta");
@@ -229,7 +241,8 @@ public class MembersTest extends ClubAppTest {
     public void memberAndSpouseAreEditedByTheirTypeWhoeverSignedIn() {
         for (String mobile : new String[]{ARUN, "9876511111"}) {
             HomeActivity home = as(mobile);
-            home.redirectFragment(MyProfileFragment.newInstance("MEMBER"), "");
+            // The factory without a type opens the member's own profile.
+            home.redirectFragment(mobile.equals(ARUN) ? MyProfileFragment.newInstance() : MyProfileFragment.newInstance("MEMBER"), "");
             until(home, "Request Membership");
             assertEquals(mobile, "Arun Shah", text(home, R.id.member_name));
             assertEquals(View.VISIBLE, home.findViewById(R.id.website).getVisibility());
@@ -243,6 +256,33 @@ public class MembersTest extends ClubAppTest {
             waitFor(() -> ("fb.com/" + mobile).equals(UserUtil.getLoggedInMember(app()).getFacebook()));
             assertTrue(last("update_profile").get("update_details").contains("\"id\":\"101\",\"mid\":\"1\""));
         }
+    }
+
+    /** Rows as RecyclerView reuses them and pages as they are appended. */
+    @Test
+    public void reusedRowsShowTheirOwnMemberAndAppendedRowsComeAtTheEnd() {
+        ExpandableListAdapter anniversaries = new ExpandableListAdapter(app(), Arrays.asList(
+                new Item(ExpandableListAdapter.CHILD, "No Anniversaries", "", "", "", "No", "", "", ""),
+                new Item(ExpandableListAdapter.CHILD, "Arun Shah", ARUN, "", "", "", "Meena Shah", "", "1998-02-10")),
+                ExpandableListAdapter.Mode.ANNIVERSARY);
+        RecyclerView.ViewHolder row = anniversaries.onCreateViewHolder(new FrameLayout(app()), ExpandableListAdapter.CHILD);
+        anniversaries.onBindViewHolder(row, 0);
+        anniversaries.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.img_whatsapp).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.memberDOB).getVisibility());
+
+        MemberRVAdapter members = new MemberRVAdapter(app(), MemberRVAdapter.Mode.MEMBER);
+        int[] inserted = new int[2];
+        members.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
+        members.appendMembers(Arrays.asList(new Member(), new Member()));
+        members.appendMembers(Arrays.asList(new Member()));
+        assertEquals("2 1", inserted[0] + " " + inserted[1]);
     }
 
     private static HomeActivity as(String mobile) {

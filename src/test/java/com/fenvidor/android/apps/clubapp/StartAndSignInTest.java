@@ -48,6 +48,14 @@ public class StartAndSignInTest extends ClubAppTest {
         assertTrue(login.isFinishing());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
         assertEquals("Arun Shah", ((TextView) home.findViewById(R.id.txt_member_name)).getText().toString());
+
+        // Started to exit, the screen only closes: no offer, no Home.
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        LoginActivity exit = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app(), LoginActivity.class).putExtra("EXIT", true)).setup().get();
+        assertTrue(exit.isFinishing());
+        assertNull(shadowOf(exit).peekNextStartedActivity());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog && d.isShowing()));
     }
 
     @Test
@@ -123,7 +131,8 @@ public class StartAndSignInTest extends ClubAppTest {
         type(login, R.id.ed_mobile_number, MOBILE);
         click(login, R.id.rl_submit);
         Intent intent = started(login, OtpActivity.class);
-        assertEquals("1234", ShadowToast.getTextOfLatestToast());
+        // The server's message, not the code, which only the phone is to see.
+        assertEquals("OTP sent to " + MOBILE, ShadowToast.getTextOfLatestToast());
         OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, intent).setup().get();
         int sent = server.stored("otp_login").size();
         click(otp, R.id.ll_resend_otp);
@@ -177,6 +186,7 @@ public class StartAndSignInTest extends ClubAppTest {
         JsonObject member = server.table("members").get(server.table("members").size() - 1).getAsJsonObject();
         assertEquals("Neha Lodha", member.get("name").getAsString());
         assertEquals("jito", member.get("bbmPin").getAsString());
+        assertEquals("Chennai", member.get("res_city").getAsString());
         assertEquals("1", ClubAppTest.<JitoOtpLoginResponse>fetch(cb -> new JitoOtpLoginRequest().login("9876599999", cb)).getStatus());
     }
 

@@ -56,12 +56,12 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
     }
 
     /**
-     * Replaces the held list and reports the rows as inserted from position 0, without a full
+     * Replaces the held list and reports all its rows as inserted from position 0, without a full
      * redraw.
      */
     public void appendBusiness(List<Member> members) {
         this.members = members;
-        this.notifyItemRangeInserted(0,this.members.size()-1);
+        this.notifyItemRangeInserted(0,this.members.size());
     }
 
     /**
@@ -101,6 +101,13 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
         }
         else
         {
+            // A recycled row that was hidden gets its visibility and row size back.
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
+                    listViewHolder.rootView.getLayoutParams();
+            listViewHolder.rootView.setVisibility(View.VISIBLE);
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            listViewHolder.rootView.setLayoutParams(params);
             listViewHolder.businessName.setText(businessDetails.getName());
             listViewHolder.ownerName.setText(member.getName());
             if(businessDetails.getName()!=null && !businessDetails.getName().equals("")){

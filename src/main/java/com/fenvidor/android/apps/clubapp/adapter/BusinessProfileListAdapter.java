@@ -51,11 +51,11 @@ public class BusinessProfileListAdapter extends RecyclerView.Adapter<BusinessPro
         // If the business image fails to load, the generic business icon is shown instead.
         Glide.with(holder.imgBusiness.getContext()).load(business.getImage()).error(R.drawable.ic_business_48).into(holder.imgBusiness);
         holder.txtBusinessName.setText(business.getName());
-        // A primary_business value of "1" shows the "Primary" label, and any other value hides it.
-        // The value must not be null, because equals is called on it.
+        // A primary_business value of "1" shows the "Primary" label, and any other value hides it;
+        // both are set, since a recycled row may come with either. The value must not be null,
+        // because equals is called on it.
         holder.txtPrimaryBusiness.setText(business.getPrimary_business().equals("1") ? "Primary" : "");
-        if(!business.getPrimary_business().equals("1"))
-            holder.txtPrimaryBusiness.setVisibility(View.GONE);
+        holder.txtPrimaryBusiness.setVisibility(business.getPrimary_business().equals("1") ? View.VISIBLE : View.GONE);
         // Tapping the row opens UpdateBusinessActivity and tapping the menu card opens
         // ProductsActivity. Both receive the business id under the "id" extra.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

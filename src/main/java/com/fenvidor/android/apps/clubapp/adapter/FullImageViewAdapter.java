@@ -34,7 +34,6 @@ import com.fenvidor.android.apps.clubapp.facebook.TouchImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * One zoomable page per image URL, each with its own close and save buttons.
@@ -172,6 +171,7 @@ public class FullImageViewAdapter extends PagerAdapter {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.d("imageRequest err", volleyError.toString());
+                        Toast.makeText(_activity, "Error saving picture \n" + volleyError, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -203,15 +203,14 @@ public class FullImageViewAdapter extends PagerAdapter {
                     // mkdir creates only this last directory level.
                     root.mkdir();
                 }
-                // The name is "events_" plus a number from 0 to 999, for example events_42.jpg.
-                // Drawing a number already used writes over that file.
-                String fname = "events_"+ new Random().nextInt(1000) +".jpg";
-                File imageFile = new File(root, fname);
-                imageFile.createNewFile();
-                FileOutputStream out = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                // A new file named "events_" plus a number that no file in the folder has yet,
+                // for example events_4821093376.jpg, so no earlier picture is written over.
+                File imageFile = File.createTempFile("events_", ".jpg", root);
+                // The stream is closed even when compress or flush fails.
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
 
                 Log.d("savetoFile success=", imageFile.toString());
                 Toast.makeText(_activity, "Picture Saved!", Toast.LENGTH_SHORT).show();

@@ -81,13 +81,17 @@ public abstract class BaseRequest<T> {
             GsonRequest<T> gsonObjRequest = new GsonRequest<T>(Request.Method.GET, getUrl,
                     classType, Maps.newHashMap(new ImmutableMap.Builder<String, String>().put("user-key", "YOUR_USER_KEY").build()), params,
                     listener, errorListener);
-            ClubAppApplication.getInstance().addToRequestQueue(gsonObjRequest);
             // 20 s timeout, 0 retries, backoff multiplier 1.0, so a timed-out request is never
-            // re-sent.
+            // re-sent. Set before queueing, since a dispatcher may take the request at once.
             gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     0,
                     1.0F));
+            ClubAppApplication.getInstance().addToRequestQueue(gsonObjRequest);
+        }
+        else if (dao == null) {
+            // A request with no offline copy only shows the alert, as update() does.
+            callBack.showAlertBox();
         }
         else{
             // Offline, the DAO is searched with the caller's params, without club_code.
@@ -128,11 +132,14 @@ public abstract class BaseRequest<T> {
             GsonRequest<T> gsonObjRequest = new GsonRequest<T>(Request.Method.GET, getUrl,
                     classType, Maps.newHashMap(new ImmutableMap.Builder<String, String>().put("user-key", "YOUR_USER_KEY").build()), params,
                     listener, errorListener);
-            ClubAppApplication.getInstance().addToRequestQueue(gsonObjRequest);
             gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     0,
                     1.0F));
+            ClubAppApplication.getInstance().addToRequestQueue(gsonObjRequest);
+        }
+        else if (dao == null) {
+            callBack.showAlertBox();
         }
         else{
             dao.search(callBack,params);
@@ -181,11 +188,13 @@ public abstract class BaseRequest<T> {
             GsonRequest<List<T>> gsonObjRequest = new GsonRequest<List<T>>(Request.Method.GET, getUrl(),
                     typeToken, Maps.<String, String>newHashMap(), Maps.<String, String>newHashMap(),
                     listener, errorListener);
-            ClubAppApplication.getInstance().addToRequestQueue(gsonObjRequest);
             gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     0,
                     1.0F));
+            ClubAppApplication.getInstance().addToRequestQueue(gsonObjRequest);
+        } else if (dao == null) {
+            callBack.showAlertBox();
         } else {
             // Offline, all rows come from the DAO.
             dao.findAll(callBack);
@@ -234,11 +243,11 @@ public abstract class BaseRequest<T> {
                 }
             };
 
-            ClubAppApplication.getInstance().addToRequestQueue(stringRequest);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     0,
                     1.0F));
+            ClubAppApplication.getInstance().addToRequestQueue(stringRequest);
         }
         else{
             // No request is queued and no data callback fires.

@@ -1,6 +1,7 @@
 package com.fenvidor.android.apps.clubapp.requests;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.fenvidor.android.apps.clubapp.AppConfigNew;
@@ -72,7 +73,8 @@ public class MemberRequest extends BaseRequest<Member> {
         }
         else {
 
-            return String.format("%s/api/all_members_list?type="+memberGroup,getBaseUrl());
+            // The group name is a value, encoded so that a "%", space or "&" in it stays in it.
+            return String.format("%s/api/all_members_list?type=%s",getBaseUrl(),Uri.encode(memberGroup));
         }
 
     }

@@ -28,6 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shows cached advertisements, as a rotating banner in the host's adView or as a full-screen
@@ -43,9 +44,9 @@ public class AdvertisementHandler {
     List<AdvertisementDetails> adDetailList, fullAdDetailList;
     /**
      * Both rotation loops run while this is true. stopAdvertisement(false) ends them after their
-     * current sleep.
+     * current sleep; volatile, so the worker threads see the change.
      */
-    private Boolean exit = true;
+    private volatile Boolean exit = true;
     /**
      * Holds the full-page ads that match the screen. fullPageAdvertisement only ever appends to
      * it.
@@ -121,11 +122,14 @@ public class AdvertisementHandler {
 
                     }
                 });
+                // Closing the dialog, by its button or Back, ends its rotation loop.
+                final AtomicBoolean showing = new AtomicBoolean(true);
+                fullAdDialog.setOnDismissListener(dialog -> showing.set(false));
                 // Every 3 seconds one random matching ad is shown, so the first image appears only
                 // after the first sleep.
                 new Thread(new Runnable() {
                     public void run() {
-                        while (exit) {
+                        while (exit && showing.get()) {
                             try {
                                 Thread.sleep(3000);
                                 mHandler.post(new Runnable() {
@@ -137,9 +141,10 @@ public class AdvertisementHandler {
                                         final ImageView imgView = (ImageView) fullAdDialog.findViewById(R.id.fullImageview);
                                         progressBar = (ProgressBar) fullAdDialog.findViewById(R.id.progressBar);
 
-                                        // Skips the tick once the host activity is gone or
-                                        // finishing, so Glide is never handed a dead activity.
-                                        if (getActivity() != null && !getActivity().isFinishing()) {
+                                        // Skips the tick once the dialog is closed or the host
+                                        // activity is gone or finishing, so Glide is never handed
+                                        // a dead activity.
+                                        if (showing.get() && getActivity() != null && !getActivity().isFinishing()) {
                                             // When online, the remote image is loaded. When
                                             // offline, the saved file in the install directory is
                                             // used, or the placeholder if no file name is stored.
@@ -151,9 +156,9 @@ public class AdvertisementHandler {
                                                             .load(AdList.get(randomImage).getImage())
                                                             .error(R.drawable.your_ad_here)
                                                             .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
-                                                        // The spinner is hidden only when an image arrives.
-                                                        // Returning false lets Glide set the target as
-                                                        // usual.
+                                                        // The spinner is hidden when an image arrives or
+                                                        // the load fails. Returning false lets Glide set
+                                                        // the target, or the error image, as usual.
                                                         @Override
                                                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                                             progressBar.setVisibility(View.GONE);
@@ -162,6 +167,7 @@ public class AdvertisementHandler {
 
                                                         @Override
                                                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                                            progressBar.setVisibility(View.GONE);
                                                             return false;
                                                         }
                                                     }).into(imgView);

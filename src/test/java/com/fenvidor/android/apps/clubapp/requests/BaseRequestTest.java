@@ -1,6 +1,7 @@
 package com.fenvidor.android.apps.clubapp.requests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -9,6 +10,7 @@ import android.net.NetworkInfo;
 import com.fenvidor.android.apps.clubapp.BaseCallBack;
 import com.fenvidor.android.apps.clubapp.ClubAppTest;
 import com.fenvidor.android.apps.clubapp.LoginActivity;
+import com.fenvidor.android.apps.clubapp.model.AnniversaryModel;
 import com.fenvidor.android.apps.clubapp.model.JitoOtpLoginResponse;
 import com.fenvidor.android.apps.clubapp.model.LoginResponse;
 import com.google.common.collect.ImmutableMap;
@@ -54,8 +56,9 @@ public class BaseRequestTest extends ClubAppTest {
         assertEquals(1, ClubAppTest.<LoginResponse>fetch(cb -> new LoginRequest(app()).login("9876500002", "p&ss word=1", cb)).getStatus());
     }
 
+    /** update(), and a get() with no offline copy (a request built without a DAO). */
     @Test
-    public void updateOfflineOnlyShowsTheAlert() {
+    public void offlineUpdateOrRequestWithoutACopyOnlyShowsTheAlert() {
         LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
@@ -65,6 +68,13 @@ public class BaseRequestTest extends ClubAppTest {
             }
         });
         assertEquals("No internet connection", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        ShadowDialog.getLatestDialog().dismiss();
+        new AnniversaryRequest().get(new BaseCallBack<AnniversaryModel>(host) {
+            @Override
+            public void onDataReady(AnniversaryModel data) {
+            }
+        });
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Map<String, String> last(String endpoint) {
