@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +45,6 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 17-24: businesses, products, trade enquiries and their conversations, the spouse enquiry
@@ -54,14 +52,6 @@ import java.util.function.BooleanSupplier;
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class BusinessAndEnquiryTest extends ClubAppTest {
-
-    /** waitFor with the clock moving on (layout passes, the 2 s refresh). */
-    private static void until(BooleanSupplier done) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
 
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
@@ -262,7 +252,7 @@ public class BusinessAndEnquiryTest extends ClubAppTest {
         open(home, new AdvanceSearch(), "Trade Enquiry", "Search");
         searchForm(home);
         categories.addAll(all);
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         open(home, new AdvanceSearch(), "Trade Enquiry", "Search");
         int dialogs = ShadowDialog.getShownDialogs().size();
         click(screen(home), R.id.btn_search);

@@ -3,6 +3,7 @@ package com.fenvidor.android.apps.clubapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -76,6 +78,19 @@ public abstract class ClubAppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** waitFor with the clock moving on (layout passes, timed refreshes, a snackbar giving way). */
+    protected static void until(BooleanSupplier done) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The device loses its network: requests answer from the offline copy, or say there is none. */
+    protected static void offline() {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     /** Waits until Volley has delivered every reply, as a user reads a screen before leaving it. */

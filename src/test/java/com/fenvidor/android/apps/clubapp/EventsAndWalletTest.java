@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +63,7 @@ public class EventsAndWalletTest extends ClubAppTest {
     private static View showing(Activity a, String text) {
         View root = a.getWindow().getDecorView();
         // The clock moves on too, so that a snackbar left from an earlier test gives way.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shown(root).contains(text);
-        });
+        until(() -> shown(root).contains(text));
         return root;
     }
 
@@ -259,7 +254,7 @@ public class EventsAndWalletTest extends ClubAppTest {
         // Offline the launches never come; the filter finds none and nothing breaks.
         ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
         NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        offline();
         home.findViewById(R.id.txt_nav_new_launch).performClick();
         shadowOf(home).clickMenuItem(R.id.action_filter);
         AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -255,7 +254,7 @@ public class HomeAndInfoTest extends ClubAppTest {
         answerOffer(AlertDialog.BUTTON_POSITIVE);
         waitFor(start::isFinishing);
         assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         assertEquals("Priya Mehta", detail("2").getMember().getName());
         HomeActivity home = home();
         home.findViewById(R.id.txt_nav_committee).performClick();
@@ -275,7 +274,7 @@ public class HomeAndInfoTest extends ClubAppTest {
         for (String id : new String[]{"1", "2", "3"}) {
             new MemberDetailDao(app()).save(detail(id));
         }
-        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
         assertEquals("3", detail("3").getMember().getId());
         MemberDetail[] none = new MemberDetail[1];
         new MemberDetailRequest(app()).memberDetailRequest("99", new BaseCallBack<MemberDetail>() {

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +163,7 @@ public class MembersTest extends ClubAppTest {
         ((ViewGroup) home.findViewById(R.id.anniversaryRV)).getChildAt(0).findViewById(R.id.btn_expand_toggle).performClick();
         until(home, "SUNITA KOTHARI");
         assertEquals(UserUtil.getCurrentDate(), UserUtil.getCelebrationAnniversaryCacheDate(app()));
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         open(home, new AnniversaryFragment(), "Anniversaries", "ARUN SHAH");
         assertEquals(1, server.stored("anniversary").size());
         UserUtil.storeAnniversaryDetails(app(), "", null);

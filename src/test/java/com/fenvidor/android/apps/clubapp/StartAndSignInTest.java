@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-
-import java.time.Duration;
 
 /**
  * Jobs 1-7 (start, sign-in, sign up, log out) through the real screens against the stand-in.
@@ -215,10 +212,7 @@ public class StartAndSignInTest extends ClubAppTest {
 
     /** Waits with the clock moving on, so that the snackbar shown before gives way as on a device. */
     private static void snackbar(Activity a, int text) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shown(a.getWindow().getDecorView()).contains(a.getString(text));
-        });
+        until(() -> shown(a.getWindow().getDecorView()).contains(a.getString(text)));
     }
 
     private static SweetAlertDialog alert(String text) {
