@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.TreeMap;
 
 /**
- * Jobs 17-24: businesses, products, trade enquiries and their conversations, the spouse enquiry
+ * Businesses, products, trade enquiries and their conversations, the spouse enquiry
  * and jobs. A tall screen lets each list show all its rows.
  */
 @Config(qualifiers = "w360dp-h1600dp")

@@ -45,7 +45,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Jobs 25-30: launches and promotions, deals, events, event feedback, team points, wallet history.
+ * Launches and promotions, deals, events, event feedback, team points, wallet history.
  * A tall screen shows every row of a list.
  */
 @Config(qualifiers = "h4000dp")

@@ -60,7 +60,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Jobs 8-10 and 31-33: home grid and drawer, advertisements, device registration, info corner,
+ * Home grid and drawer, advertisements, device registration, info corner,
  * about us, offline data.
  */
 public class HomeAndInfoTest extends ClubAppTest {

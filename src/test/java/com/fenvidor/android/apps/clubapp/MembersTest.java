@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 11-16: member groups and lists, profiles, birthdays and anniversaries, committee, and
+ * Member groups and lists, profiles, birthdays and anniversaries, committee, and
  * editing one's profile, with the rules they rest on.
  */
 public class MembersTest extends ClubAppTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Jobs 1-7 (start, sign-in, sign up, log out) through the real screens against the stand-in.
+ * Start, sign-in, sign up and log out through the real screens against the stand-in.
  */
 public class StartAndSignInTest extends ClubAppTest {
     private static final String MOBILE = "9876543210";
