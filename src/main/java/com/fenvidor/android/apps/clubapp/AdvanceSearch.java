@@ -233,7 +233,7 @@ public class AdvanceSearch extends Fragment {
     /**
      * Follows the checkbox: true sends family=1 with the search, false sends family=0.
      */
-    private boolean isAnoa;
+    private boolean includeFamily;
     private MemberRVAdapter adapter;
     private String memberName;
     private String memberMobileNumber;
@@ -359,7 +359,7 @@ public class AdvanceSearch extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
-                isAnoa=isChecked;
+                includeFamily=isChecked;
             }
         });
         btnSearch.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class AdvanceSearch extends Fragment {
                     memberBusinessCategory="";
                 if(businessSubCategory.getSelectedItemPosition()==0)
                     memberBusinessSubCategory="";
-                if(isAnoa){
+                if(includeFamily){
                     // ImmutableMap.Builder rejects null keys and values, so every value here must
                     // be non-null. Unset filters are sent as "" rather than left out. The two
                     // branches differ only in "family".

@@ -166,21 +166,21 @@ public class BusinessFragment extends Fragment
 
     //Fill business details....
     private final BaseCallBack<BusinessDetails> callBack = new BaseCallBack<BusinessDetails>(this) {
-        // Fills the views and sets every click handler. Each handler captures bList, so it always
+        // Fills the views and sets every click handler. Each handler captures business, so it always
         // acts on this response's data.
         @Override
-        public void onDataReady(final BusinessDetails bList) {
+        public void onDataReady(final BusinessDetails business) {
             Glide.with(getContext())
-                    .load(bList.getImage())
+                    .load(business.getImage())
                     .error(R.drawable.comp_logo)
                     .placeholder(R.drawable.comp_logo)
                     .into(imgBusiness);
             // An empty visiting card value hides the whole card instead of showing the placeholder
             // logo.
-            if(!bList.getVisiting_card().isEmpty())
+            if(!business.getVisiting_card().isEmpty())
             {
                 Glide.with(getContext())
-                        .load(bList.getVisitingCardImage())
+                        .load(business.getVisitingCardImage())
                         .error(R.drawable.comp_logo)
                         .placeholder(R.drawable.comp_logo)
                         .into(imgVisitingCard);
@@ -197,7 +197,7 @@ public class BusinessFragment extends Fragment
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), ImageZoomActivity.class);
-                    intent.putExtra("src",bList.getImage());
+                    intent.putExtra("src",business.getImage());
                     startActivity(intent);
                 }
             });
@@ -206,25 +206,25 @@ public class BusinessFragment extends Fragment
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), ImageZoomActivity.class);
-                    intent.putExtra("src",bList.getVisitingCardImage());
+                    intent.putExtra("src",business.getVisitingCardImage());
                     startActivity(intent);
                 }
             });
 
-            txtName.setText(bList.getName());
-            txtCategory.setText(bList.getComp_category());
-            txtSubCategory.setText(bList.getComp_subcategory());
-            txtAddress.setText(bList.getComp_add1());
-            txtPhone.setText(bList.getComp_phone());
-            txtEmail.setText(bList.getComp_email());
-            txtWebsite.setText(bList.getComp_website());
-            txtFacebook.setText(bList.getComp_facebook());
-            txtInstagram.setText(bList.getComp_linkedin());
+            txtName.setText(business.getName());
+            txtCategory.setText(business.getComp_category());
+            txtSubCategory.setText(business.getComp_subcategory());
+            txtAddress.setText(business.getComp_add1());
+            txtPhone.setText(business.getComp_phone());
+            txtEmail.setText(business.getComp_email());
+            txtWebsite.setText(business.getComp_website());
+            txtFacebook.setText(business.getComp_facebook());
+            txtInstagram.setText(business.getComp_linkedin());
 
             // With no product images the product card is hidden.
-            if(bList.getBusiness_images().size() > 0)
+            if(business.getBusiness_images().size() > 0)
             {
-                bindProducts(bList.getBusiness_images());
+                bindProducts(business.getBusiness_images());
             }
             else
             {
@@ -237,7 +237,7 @@ public class BusinessFragment extends Fragment
 
                      // The business's member id is passed so the dialog can refuse an enquiry
                      // about one's own business.
-                     OpenEnquiryDialogBox(bList.getName(),bList.getMid(),bList.getId());
+                     OpenEnquiryDialogBox(business.getName(),business.getMid(),business.getId());
                 }
             });
 
@@ -247,7 +247,7 @@ public class BusinessFragment extends Fragment
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     // ACTION_DIAL only opens the dialer with the number filled in. No call is
                     // placed.
-                    intent.setData(Uri.parse("tel:" + bList.getComp_phone()));
+                    intent.setData(Uri.parse("tel:" + business.getComp_phone()));
                     startActivity(intent);
                 }
             });
@@ -257,7 +257,7 @@ public class BusinessFragment extends Fragment
                 public void onClick(View v) {
                     // SENDTO with a mailto URI limits the chooser to apps that handle mail.
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                            "mailto",bList.getComp_email(), null));
+                            "mailto",business.getComp_email(), null));
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                     intent.putExtra(Intent.EXTRA_TEXT, "Body");
                     startActivity(Intent.createChooser(intent, "Send email..."));
@@ -267,7 +267,7 @@ public class BusinessFragment extends Fragment
             websiteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String webUrl = bList.getComp_website();
+                    String webUrl = business.getComp_website();
                     if (!webUrl.startsWith("https://") && !webUrl.startsWith("http://")){
                         webUrl = "http://" + webUrl;
                     }
@@ -279,7 +279,7 @@ public class BusinessFragment extends Fragment
             facebookLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String webUrl = bList.getComp_facebook();
+                    String webUrl = business.getComp_facebook();
                     if (!webUrl.startsWith("https://") && !webUrl.startsWith("http://")){
                         webUrl = "http://" + webUrl;
                     }
@@ -291,7 +291,7 @@ public class BusinessFragment extends Fragment
             instagramLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String webUrl = bList.getComp_linkedin();
+                    String webUrl = business.getComp_linkedin();
                     if (!webUrl.startsWith("https://") && !webUrl.startsWith("http://")){
                         webUrl = "http://" + webUrl;
                     }
@@ -344,17 +344,17 @@ public class BusinessFragment extends Fragment
         //Enquiry layout from enquiry_dialog.xml
         LayoutInflater li = LayoutInflater.from(getContext());
         // A null parent is passed because the dialog supplies the container for this view.
-        View deleteDialogView = li.inflate(R.layout.enquiry_dialog, null);
+        View enquiryDialogView = li.inflate(R.layout.enquiry_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setTitle("Enquiry");
-        alertDialogBuilder.setView(deleteDialogView);
+        alertDialogBuilder.setView(enquiryDialogView);
 
-        final TextView bname1 = (TextView) deleteDialogView.findViewById(R.id.businessName);
+        final TextView txtBusinessName = (TextView) enquiryDialogView.findViewById(R.id.businessName);
         // The name is parsed as HTML, so tags and entities in it are rendered rather than shown
         // literally.
-        bname1.setText(Html.fromHtml(bname));
+        txtBusinessName.setText(Html.fromHtml(bname));
 
-        final EditText input = (EditText) deleteDialogView.findViewById(R.id.message);
+        final EditText input = (EditText) enquiryDialogView.findViewById(R.id.message);
         input.requestFocus();
         input.setHint("Enter Enquiry");
         input.setTextColor(Color.BLACK);

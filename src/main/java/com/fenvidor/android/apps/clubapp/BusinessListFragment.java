@@ -388,7 +388,7 @@ public class BusinessListFragment extends Fragment implements SearchView.OnQuery
 		List<Member> filteredModelList = filter(member,newText);
 		// This path filters through the original adapter, while the text watcher replaces the
 		// adapter on each change.
-		adapter.updateCharacters(filteredModelList);
+		adapter.updateMembers(filteredModelList);
 		return true;
 	}
 

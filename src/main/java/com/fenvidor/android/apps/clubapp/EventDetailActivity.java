@@ -219,7 +219,7 @@ public class EventDetailActivity extends AppCompatActivity {
 			btnMap.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String mapIntent = String.format(
+					String geoUri = String.format(
 							Locale.ENGLISH,
 							"geo:%f,%f",
 							(double) ((event.getLat().isEmpty()) ? 0 : Float
@@ -227,7 +227,7 @@ public class EventDetailActivity extends AppCompatActivity {
 							(double) ((event.getLang().isEmpty()) ? 0 : Float
 									.parseFloat(event.getLang())));
 					Intent mapCall = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(mapIntent));
+							Uri.parse(geoUri));
 					startActivity(mapCall);
 				}
 			});
@@ -515,11 +515,11 @@ public class EventDetailActivity extends AppCompatActivity {
 	}
 
 	void applyTheme(){
-		SharedPreferences selectedFontSize = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		ContextThemeWrapper w = new ContextThemeWrapper(this, R.style.Theme_DesignDemo_MediumFont);
 		// Stored sizes are "0", "1" and "2", with "1" as the default. Any other value keeps the
 		// medium font theme.
-		switch (Integer.parseInt(selectedFontSize.getString(getString(R.string.selected_font_size), "1"))){
+		switch (Integer.parseInt(preferences.getString(getString(R.string.selected_font_size), "1"))){
 			case 0: w = new ContextThemeWrapper(this, R.style.Theme_DesignDemo_SmallFont); break;
 			case 1: w = new ContextThemeWrapper(this, R.style.Theme_DesignDemo_MediumFont); break;
 			case 2: w = new ContextThemeWrapper(this, R.style.Theme_DesignDemo_LargeFont); break;

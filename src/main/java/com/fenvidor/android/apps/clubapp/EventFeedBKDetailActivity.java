@@ -47,8 +47,8 @@ public class EventFeedBKDetailActivity extends AppCompatActivity {
     CheckBox checked;
     CardView fbcard;
     private NestedScrollView scrollView;
-    private String feed_back;
-    private boolean isAnoa;
+    private String feedbackEmail;
+    private boolean isAnonymous;
 
     private AdvertisementHandler adHandler = new AdvertisementHandler(this);
 
@@ -133,38 +133,38 @@ public class EventFeedBKDetailActivity extends AppCompatActivity {
         }
         // This is the subject used when the box is unchecked. Mobile "5550100" and event "Gala"
         // give "5550100_Gala_event_feedback".
-        final String memberMobile = UserUtil.getLoggedInMember(this).getMobile().toString() + "_" + event.getName() + "_event_feedback";
+        final String subject = UserUtil.getLoggedInMember(this).getMobile().toString() + "_" + event.getName() + "_event_feedback";
         feedBack = (EditText)findViewById(R.id.feedback);
         TextInputLayout feedLabel = (TextInputLayout) findViewById(R.id.text1);
         feedLabel.getEditText().addTextChangedListener(new CharacterCountErrorWatcher(feedLabel, 0, 1000));
         btnFeedBack = (Button) findViewById(R.id.btn_feedback);
         scrollView =(NestedScrollView) findViewById(R.id.login_view);
         checked = (CheckBox) findViewById(R.id.item_check);
-        // The checkbox value is mirrored into isAnoa, which picks the subject at send time.
+        // The checkbox value is mirrored into isAnonymous, which picks the subject at send time.
         checked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                isAnoa = isChecked;
+                isAnonymous = isChecked;
             }
         });
         // Read once at creation. This is the "to" address for both branches.
-        feed_back = (String)AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FEEDBACK_EMAIL);
+        feedbackEmail = (String)AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FEEDBACK_EMAIL);
         btnFeedBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String email = feedBack.getText().toString();
+                String feedbackText = feedBack.getText().toString();
                 // Only exactly empty text is rejected. Whitespace-only feedback is sent.
-                if(email.equals("")) {
+                if(feedbackText.equals("")) {
                     Snackbar.make(scrollView, "Please Enter Your Feedback", Snackbar.LENGTH_LONG).show();
                 }
-                else if(isAnoa)
+                else if(isAnonymous)
                 {
                     // ImmutableMap.Builder rejects null values, so a null FEEDBACK_EMAIL config
                     // throws here before anything is sent.
                     HashMap<String, String> map = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
-                            .put("to", feed_back)
+                            .put("to", feedbackEmail)
                             .put("subject", event.getName() + "_event_feedback")
-                            .put("message", email)
+                            .put("message", feedbackText)
                             .build());
                     feedBackCallback.hideProgressDialog();
                     if (ClubAppApplication.getInstance().isOnline()) {
@@ -191,9 +191,9 @@ public class EventFeedBKDetailActivity extends AppCompatActivity {
                     }
                 } else {
                     HashMap<String, String> map = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
-                            .put("to", feed_back)
-                            .put("subject", memberMobile)
-                            .put("message", email)
+                            .put("to", feedbackEmail)
+                            .put("subject", subject)
+                            .put("message", feedbackText)
                             .build());
                     feedBackCallback.hideProgressDialog();
                     if (ClubAppApplication.getInstance().isOnline()) {

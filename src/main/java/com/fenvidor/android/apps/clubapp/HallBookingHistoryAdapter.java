@@ -35,8 +35,8 @@ public class HallBookingHistoryAdapter extends RecyclerView.Adapter<HallBookingH
      * Adds to the end of the existing list rather than replacing it, so passing the same page
      * twice shows those bookings twice. notifyDataSetChanged then redraws every row.
      */
-    public void appendHistory(List<HallBookingHistory> memberList) {
-        hallBookingHistories.addAll(memberList);
+    public void appendHistory(List<HallBookingHistory> histories) {
+        hallBookingHistories.addAll(histories);
         notifyItemRangeInserted(0,hallBookingHistories.size() - 1);
         notifyDataSetChanged();
     }

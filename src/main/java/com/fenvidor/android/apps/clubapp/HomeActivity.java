@@ -343,15 +343,15 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * theme is a color resource id, not a color value. The root MainFragment gets the image
+     * colorRes is a color resource id, not a color value. The root MainFragment gets the image
      * background and a dark-blue arrow; every other screen gets the plain color and a white arrow.
      */
-    public void setAppTitle(String title,int theme){
+    public void setAppTitle(String title,int colorRes){
 
         TextView title_textView=(TextView)findViewById(R.id.txt_title);
         title_textView.setText(title);
 
-        toolbar.setBackgroundColor(getResources().getColor(theme));
+        toolbar.setBackgroundColor(getResources().getColor(colorRes));
         if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment) {
             mDrawerToggle.getDrawerArrowDrawable().setColor(Color.parseColor("#2D2F90"));
             toolbar.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_home_bg, getApplicationContext().getTheme()));
@@ -374,7 +374,7 @@ public class HomeActivity extends AppCompatActivity {
         // The server response is not used.
         gcmRequest.register(memberName, token, deviceId, memberId, new BaseCallBack<GcmResponse>() {
             @Override
-            public void onDataReady(GcmResponse memberListResponse) {
+            public void onDataReady(GcmResponse response) {
             }
         });
     }

@@ -3,6 +3,7 @@ package com.fenvidor.android.apps.clubapp;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -69,10 +70,10 @@ public class JitoRegistrationActivity extends AppCompatActivity {
         ed_city = (EditText) findViewById(R.id.ed_city);
         sp_member_type = (Spinner) findViewById(R.id.sp_member_type);
         rl_submit = (RelativeLayout) findViewById(R.id.rl_submit);
-        ArrayAdapter numArray = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lst_member_type);
-        numArray.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_member_type.setAdapter(numArray);
-        sp_member_type.setSelection(-1);
+        ArrayAdapter memberTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lst_member_type);
+        memberTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_member_type.setAdapter(memberTypeAdapter);
+        sp_member_type.setSelection(AdapterView.INVALID_POSITION);
         rl_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

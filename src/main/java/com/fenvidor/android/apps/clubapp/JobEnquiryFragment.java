@@ -119,7 +119,7 @@ public class JobEnquiryFragment extends Fragment {
                         params.put("location", location.getText().toString());
                         params.put("description", description.getText().toString());
                         params.put("end_date", endDate.getText().toString());
-                        new AddNewJobEnquiryRequest(getContext()).add_new_launch(params, addCallBack);
+                        new AddNewJobEnquiryRequest(getContext()).add_job_enquiry(params, addCallBack);
                     }
                 })
                 .setNegativeButton("CANCEL", null)

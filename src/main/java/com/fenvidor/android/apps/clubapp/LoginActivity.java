@@ -237,15 +237,15 @@ public class LoginActivity extends AppCompatActivity  {
 
 
         @Override
-        public void onDataReady(LoginResponse o) {
+        public void onDataReady(LoginResponse response) {
             // Only status 1 counts as success. The credentials are then read back from the form
             // and stored, so later sessions can skip this screen.
-            if (o.getStatus() == 1) {
+            if (response.getStatus() == 1) {
                 final EditText userName = (EditText) findViewById(R.id.input_email);
                 EditText password = (EditText) findViewById(R.id.input_password);
                 mobileNumber = userName.getText().toString();
                 LoginActivity.this.password = password.getText().toString();
-                UserUtil.loginUser(LoginActivity.this, o, LoginActivity.this.password);
+                UserUtil.loginUser(LoginActivity.this, response, LoginActivity.this.password);
                 UserUtil.loginMobileNumber(LoginActivity.this, LoginActivity.this.mobileNumber);
                 if ((Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.LOGIN_OFFLINE)) {
                     showMemberOffline();

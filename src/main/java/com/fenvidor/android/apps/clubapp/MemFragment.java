@@ -353,7 +353,7 @@ public class MemFragment extends Fragment {
 					View child = getLayoutInflater().inflate(R.layout.business_row_item, null);
 					TextView businessName = child.findViewById(R.id.businessName);
 					TextView businessOwner = child.findViewById(R.id.businessOwner);
-					ImageView imgMember = child.findViewById(R.id.avatar);
+					ImageView imgBusiness = child.findViewById(R.id.avatar);
 
 					TextDrawable ic1 = TextDrawable.builder().beginConfig().width(50).height(50).endConfig()
 							.buildRound( String.valueOf(business.getName().charAt(0)), PopUpHandler.randomDrawableColorGenerator());
@@ -365,7 +365,7 @@ public class MemFragment extends Fragment {
 							.error(R.drawable.comp_logo)
 							.placeholder(R.drawable.comp_logo)
 							.dontAnimate()
-							.into(imgMember);
+							.into(imgBusiness);
 
 					child.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -513,7 +513,7 @@ public class MemFragment extends Fragment {
 				TextView childDob = child.findViewById(R.id.childDob);
 				TextView childMarital = child.findViewById(R.id.childMaritalStatus);
 				TextView childProfession = child.findViewById(R.id.childProfession);
-				CircleImageView imgMember = child.findViewById(R.id.avatar);
+				CircleImageView imgChild = child.findViewById(R.id.avatar);
 
 				// The loop index is copied into a final so the click listener can capture it.
 				final int m = i;
@@ -532,7 +532,7 @@ public class MemFragment extends Fragment {
 						.error(ic1)
 						.placeholder(ic1)
 						.dontAnimate()
-						.into(imgMember);
+						.into(imgChild);
 
 
 				child.setOnClickListener(new View.OnClickListener() {

@@ -44,16 +44,16 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberHold
      * Notifies only the inserted range, starting at the old size. For example, 20 existing rows
      * plus 10 new ones notifies positions 20 to 29.
      */
-    public void appendCharacters(List<Member> members) {
+    public void appendMembers(List<Member> members) {
         int start = this.members.size();
         this.members.addAll(members);
         notifyItemRangeInserted(start, members.size());
     }
 
     /**
-     * Keeps the caller's list by reference, so a later appendCharacters also adds to that list.
+     * Keeps the caller's list by reference, so a later appendMembers also adds to that list.
      */
-    public void updateCharacters(List<Member> members) {
+    public void updateMembers(List<Member> members) {
         this.members = members;
         notifyDataSetChanged();
 

@@ -188,10 +188,10 @@ public class MemberCelebrationFragment extends Fragment {
 
                 TextView txtMemberName = viewMemBox.findViewById(R.id.memberName);
                 TextView txtMemberDOB = viewMemBox.findViewById(R.id.memberDOB);
-                ImageView imvMemberDOB = viewMemBox.findViewById(R.id.avatar);
+                ImageView imvAvatar = viewMemBox.findViewById(R.id.avatar);
                 txtMemberName.setText(celMember.getMem_name());
                 txtMemberDOB.setText(celMember.get_type());
-                Glide.with(getContext()).load(celMember.getImage()).error(R.drawable.member_placeholder).fitCenter().into(imvMemberDOB);
+                Glide.with(getContext()).load(celMember.getImage()).error(R.drawable.member_placeholder).fitCenter().into(imvAvatar);
 
                 // A tap shows the popup with this member's name, mobile and image.
                 viewMemBox.setOnClickListener(new View.OnClickListener() {

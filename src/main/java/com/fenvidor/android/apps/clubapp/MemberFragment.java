@@ -91,7 +91,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             layoutManager = new LinearLayoutManager(getContext());
             adapter = new MemberAdapter(getContext(), memGroupType);
-            adapter.appendCharacters(memberList);
+            adapter.appendMembers(memberList);
             StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
             recyclerView.addItemDecoration(headersDecor);
             recyclerView.setLayoutManager(layoutManager);
@@ -114,7 +114,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
                 Log.d("originalsize {0}", String.valueOf(members.size()));
                 Log.d("filtersize {0}", String.valueOf(_filterMemberList.size()));
                 if (adapter != null) {
-                    adapter.updateCharacters(_filterMemberList);
+                    adapter.updateMembers(_filterMemberList);
                 }
             }
 
@@ -156,7 +156,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
         Log.d("originalsize {0}", String.valueOf(members.size()));
         Log.d("filtersize {0}", String.valueOf(_filterMemberList.size()));
         if (adapter != null) {
-            adapter.updateCharacters(_filterMemberList);
+            adapter.updateMembers(_filterMemberList);
         }
         return true;
     }

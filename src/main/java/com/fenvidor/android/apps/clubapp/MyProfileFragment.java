@@ -634,13 +634,13 @@ public class MyProfileFragment extends Fragment {
     o2.inSampleSize = scale;
 
     o2.inJustDecodeBounds = false;
-    Bitmap rotatedBitmap = BitmapFactory.decodeFile(imgPath, o2);
+    Bitmap scaledBitmap = BitmapFactory.decodeFile(imgPath, o2);
 
     if (requestCode == SELECT_FILE) {
-      bitmap = rotatedBitmap;
-      memberImage.setImageBitmap(rotatedBitmap);
+      bitmap = scaledBitmap;
+      memberImage.setImageBitmap(scaledBitmap);
     } else if (requestCode == SELECT_FILE_BUSINESS) {
-      businessbitmap = rotatedBitmap;
+      businessbitmap = scaledBitmap;
       businessLogo.setImageBitmap(businessbitmap);
     }
   }
@@ -780,16 +780,16 @@ public class MyProfileFragment extends Fragment {
     });
     d.setPositiveButton("Set", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
-        Integer view = _btnDateId;
-        if (view.equals(R.id.dob)) {
+        Integer viewId = _btnDateId;
+        if (viewId.equals(R.id.dob)) {
           // DatePicker months are zero-based, hence the +1. Parts are not zero-padded; for
           // example, 5 March 2001 becomes "2001-3-5".
           dateOfBirth.setText(String.valueOf(picker.getYear()) + "-" + String.valueOf(picker.getMonth() + 1) + "-" + String.valueOf(picker.getDayOfMonth()));
-        } else if (view.equals(R.id.dom)) {
+        } else if (viewId.equals(R.id.dom)) {
           dateOfMarriage.setText(String.valueOf(picker.getYear()) + "-" + String.valueOf(picker.getMonth() + 1) + "-" + String.valueOf(picker.getDayOfMonth()));
         } else {
           // Any other id is looked up in this fragment's view and must belong to an EditText.
-          EditText dateView = (EditText) getView().findViewById(view);
+          EditText dateView = (EditText) getView().findViewById(viewId);
           dateView.setText(String.valueOf(picker.getYear()) + "-" + String.valueOf(picker.getMonth() + 1) + "-" + String.valueOf(picker.getDayOfMonth()));
         }
       }

@@ -207,7 +207,7 @@ public class Notification extends AppCompatActivity
                 Log.d("res","res");
                 try {
 
-                    return downloadImage(param[0], fileName);
+                    return downloadPdf(param[0], fileName);
                 } catch (Exception e) {
                     Log.d("error", String.valueOf(e));
                 }
@@ -254,7 +254,7 @@ public class Notification extends AppCompatActivity
         }
     }
 
-    private String  downloadImage(String fileUrl, String fileName)
+    private String  downloadPdf(String fileUrl, String fileName)
     {
         ContextWrapper cw = new ContextWrapper(this);
         File directory = cw.getDir(filepath, Context.MODE_APPEND);

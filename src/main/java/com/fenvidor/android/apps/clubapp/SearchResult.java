@@ -63,7 +63,7 @@ public class SearchResult extends Fragment {
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         BusinessListAdapter adapter = new BusinessListAdapter(getContext());
         rv.setAdapter(adapter);
-        adapter.updateCharacters(members);
+        adapter.updateMembers(members);
         view.findViewById(R.id.btn_enquiry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

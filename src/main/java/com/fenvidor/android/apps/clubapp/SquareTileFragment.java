@@ -23,7 +23,7 @@ public class SquareTileFragment extends Fragment {
 
 
     private SquareTileFragmentAdapter adapter;
-    private MyGridView recyclerView;
+    private MyGridView gridView;
     private TextView textView;
     private List<BaseConfig.HomeScreenIconMap> homeConfig = new ArrayList<>();
     IconClick iconClick;
@@ -39,18 +39,18 @@ public class SquareTileFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_squaretile, container, false);
 
         // populate the menu list
-        recyclerView = (MyGridView) view.findViewById(R.id.list);
+        gridView = (MyGridView) view.findViewById(R.id.list);
 
         // If the config is null, no adapter is set, so the grid has no tiles to click.
         homeConfig = (List<BaseConfig.HomeScreenIconMap>) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.ICON_CONFIG);
 
         if (homeConfig != null) {
             adapter = new SquareTileFragmentAdapter(getActivity(), homeConfig);
-            recyclerView.setAdapter(adapter);
+            gridView.setAdapter(adapter);
         }
         // Position i indexes homeConfig directly, so the adapter must show items in list order.
         // iconClick must be assigned before a tile is tapped.
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 homeConfig.get(i).getIconFeatureType();

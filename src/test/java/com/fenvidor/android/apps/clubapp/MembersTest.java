@@ -118,12 +118,12 @@ public class MembersTest extends ClubAppTest {
         signIn(ARUN);
         Map<ConfigType, Object> saved = new EnumMap<>(AppConfigNew.config);
         try {
-            List<Member> group = register();
+            List<Member> group = registerGroup();
             assertEquals("2 Priya Mehta", group.size() + " " + group.get(0).getName());
             AppConfigNew.config.put(ConfigType.HOF_MEMBER_LIST, true);
-            assertEquals(server.table("members").size(), register().size());
+            assertEquals(server.table("members").size(), registerGroup().size());
             AppConfigNew.config.put(ConfigType.PAGINATION, true);
-            assertEquals(10, register().size());
+            assertEquals(10, registerGroup().size());
             HomeActivity home = home();
             tile(home, FeatureType.MEMBER_LIST);
             RecyclerView list = home.findViewById(R.id.list);
@@ -348,7 +348,7 @@ public class MembersTest extends ClubAppTest {
         return last("bday_aniv").get("type") + " " + last("bday_aniv").get("month");
     }
 
-    private static List<Member> register() {
+    private static List<Member> registerGroup() {
         return fetch(cb -> new MemberRequest(app()).memberList("register", cb));
     }
 }

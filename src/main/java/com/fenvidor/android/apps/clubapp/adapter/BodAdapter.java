@@ -36,7 +36,7 @@ public class BodAdapter extends RecyclerView.Adapter<BodAdapter.ViewHolder>{
     /**
      * Swaps in the given list and redraws every row.
      */
-    public void updateCharacters(List<BodModel> list) {
+    public void updateMembers(List<BodModel> list) {
         lstBod = list;
         notifyDataSetChanged();
     }

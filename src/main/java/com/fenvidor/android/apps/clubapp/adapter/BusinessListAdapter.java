@@ -67,7 +67,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
     /**
      * Replaces the held list and redraws every row.
      */
-    public void updateCharacters(List<Member> members){
+    public void updateMembers(List<Member> members){
         this.members = members;
         notifyDataSetChanged();
     }

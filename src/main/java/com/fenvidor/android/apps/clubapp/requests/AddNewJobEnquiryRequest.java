@@ -20,7 +20,7 @@ public class AddNewJobEnquiryRequest extends BaseRequest<String> {
     /**
      * Sends params as a POST form body; offline it only shows the alert box.
      */
-    public void add_new_launch(HashMap<String, String> params, BaseCallBack<String> callBack){
+    public void add_job_enquiry(HashMap<String, String> params, BaseCallBack<String> callBack){
         update(getUrl(), callBack,params);
     }
 

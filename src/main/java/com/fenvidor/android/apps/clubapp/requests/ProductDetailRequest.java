@@ -15,12 +15,12 @@ public class ProductDetailRequest extends BaseRequest<BusinessProducts>
     }
 
     /**
-     * The mid argument is sent under the key "id". A null value fails in ImmutableMap.Builder.
+     * The productId argument is sent under the key "id". A null value fails in ImmutableMap.Builder.
      */
-    public void productDetail(String mid,BaseCallBack<BusinessProducts>callBack){
+    public void productDetail(String productId,BaseCallBack<BusinessProducts>callBack){
 
         super.get(callBack, Maps.newHashMap(new ImmutableMap.Builder()
-                .put("id", mid)
+                .put("id", productId)
                 .build()));
 
     }

@@ -46,7 +46,7 @@ public class AdvertisementHandler {
      * Both rotation loops run while this is true. stopAdvertisement(false) ends them after their
      * current sleep; volatile, so the worker threads see the change.
      */
-    private volatile Boolean exit = true;
+    private volatile Boolean running = true;
     /**
      * Holds the full-page ads that match the screen. fullPageAdvertisement only ever appends to
      * it.
@@ -129,7 +129,7 @@ public class AdvertisementHandler {
                 // after the first sleep.
                 new Thread(new Runnable() {
                     public void run() {
-                        while (exit && showing.get()) {
+                        while (running && showing.get()) {
                             try {
                                 Thread.sleep(3000);
                                 mHandler.post(new Runnable() {
@@ -240,7 +240,7 @@ public class AdvertisementHandler {
         if (adDetailList != null && adDetailList.size() > 0) {
             new Thread(new Runnable() {
                 public void run() {
-                    while (exit) {
+                    while (running) {
                         try {
                             Thread.sleep(5000);
                             mHandler.post(new Runnable() {
@@ -313,7 +313,7 @@ public class AdvertisementHandler {
      * running.
      */
     public void stopAdvertisement(Boolean flag) {
-        exit = flag;
+        running = flag;
     }
 
     /**
