@@ -268,8 +268,7 @@ public class AdvanceSearch extends Fragment {
     }
 
     public static AdvanceSearch newInstance() {
-        AdvanceSearch fragment = new AdvanceSearch();
-        return fragment;
+        return new AdvanceSearch();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class AnniversaryFragment extends Fragment {
         if (ClubAppApplication.getInstance().isOnline()) {
             new AnniversaryRequest().get(anivBaseCallBack);
         } else if (!Strings.isNullOrEmpty(UserUtil.getCelebrationAnniversaryCacheDate(getContext()))) {
-            AnniversaryModel list = UserUtil.getAnniversaryDetails(getContext());
-            bindAnniversaryDetails(list);
+            bindAnniversaryDetails(UserUtil.getAnniversaryDetails(getContext()));
         } else {
             anivBaseCallBack.showAlertBox();
         }

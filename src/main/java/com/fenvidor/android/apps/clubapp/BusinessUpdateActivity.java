@@ -369,8 +369,7 @@ public class BusinessUpdateActivity extends AppCompatActivity {
         ByteArrayOutputStream baos=new  ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte [] b=baos.toByteArray();
-        String temp= Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -435,7 +434,6 @@ public class BusinessUpdateActivity extends AppCompatActivity {
      */
     private void onSelectFromGalleryResult(Intent data) {
         Uri selectedImageUri = data.getData();
-        Bitmap bm;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass reads only the image dimensions and allocates no pixels.
         options.inJustDecodeBounds = true;
@@ -451,8 +449,7 @@ public class BusinessUpdateActivity extends AppCompatActivity {
         // The scale is always a power of two, so the decoder applies it as given.
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
-        bm = decodeUri(this, selectedImageUri, options);
-        bitmap = bm;
+        bitmap = decodeUri(this, selectedImageUri, options);
         if(picType.equals("b")){
             busBitmap=bitmap;
             businessLogo.setImageBitmap(busBitmap);

@@ -44,8 +44,7 @@ public class EventFeedbackRecyclerViewAdapter extends RecyclerView.Adapter<Event
     public EventFeedbackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.eventfeedback_recycler_view_row, parent, false);
-        EventFeedbackViewHolder pvh = new EventFeedbackViewHolder(v);
-        return pvh;
+        return new EventFeedbackViewHolder(v);
     }
 
     @Override

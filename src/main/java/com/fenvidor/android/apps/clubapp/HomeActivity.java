@@ -367,9 +367,8 @@ public class HomeActivity extends AppCompatActivity {
         String memberId = member.getId();
         // ANDROID_ID is sent as the device identifier together with the member name, member id and
         // token.
-        String mobDeviceId = Settings.Secure.getString(getContentResolver(),
+        String deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        String deviceId = mobDeviceId;
         GcmRequest gcmRequest = new GcmRequest(getApplicationContext());
         // The server response is not used.
         gcmRequest.register(memberName, token, deviceId, memberId, new BaseCallBack<GcmResponse>() {

@@ -40,8 +40,7 @@ public class HotelBookingHistoryAdapter extends RecyclerView.Adapter<HotelBookin
     public HotelHistoryHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.hotel_booking_history_item, parent, false);
-        HotelHistoryHolder smvh = new HotelHistoryHolder(v);
-        return smvh;
+        return new HotelHistoryHolder(v);
     }
 
     @Override

@@ -165,7 +165,6 @@ public class JobEnquiryDetailFragment extends Fragment  {
 
                                 String msg = input.getText().toString();
                                 String sender_id = UserUtil.getLoggedInMember(getContext()).getId();
-                                String receiver = receiver_id;
                                 Calendar cal = Calendar.getInstance();
                                 // Uses 24-hour time in the device's default time zone. For
                                 // example, 3:07:09 pm is sent as 15:07:09.

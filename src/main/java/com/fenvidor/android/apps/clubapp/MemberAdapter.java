@@ -15,7 +15,6 @@ import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.common.collect.Lists;
-import com.fenvidor.android.apps.clubapp.model.BusinessDetails;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.util.PopUpHandler;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
@@ -142,7 +141,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberHold
         // when there is none.
         if (member.getBusiness_details().size() > 0) {
             holder.cardBusiness.setVisibility(View.VISIBLE);
-            holder.itemId.setText(((BusinessDetails) member.getBusiness_details().get(0)).getComp_category());
+            holder.itemId.setText(member.getBusiness_details().get(0).getComp_category());
 
             holder.cardBusiness.setCardBackgroundColor(context.getResources().getColor(memColor));
 
@@ -198,9 +197,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberHold
     }
 
     private int randomDrawableColorGenerator() {
-        ColorGenerator generator = ColorGenerator.MATERIAL;
-        int color = generator.getRandomColor();
-        return color;
+        return ColorGenerator.MATERIAL.getRandomColor();
     }
 
 

@@ -38,9 +38,7 @@ public class MemberCredaiFragment extends Fragment {
 
 
     public static MemberCredaiFragment newInstance() {
-        MemberCredaiFragment fragment = new MemberCredaiFragment();
-
-        return fragment;
+        return new MemberCredaiFragment();
     }
 
     @Override

@@ -73,8 +73,7 @@ public class MemberRVAdapter extends RecyclerView.Adapter<MemberRVAdapter.Member
         } else if (mode == Mode.SEARCH_MEMBER)
             v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
 
-        MemberViewHolder pvh = new MemberViewHolder(v, mode);
-        return pvh;
+        return new MemberViewHolder(v, mode);
     }
 
     @Override

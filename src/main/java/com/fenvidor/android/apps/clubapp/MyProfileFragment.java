@@ -88,8 +88,7 @@ public class MyProfileFragment extends Fragment {
    * The member's own profile: onCreateView reads the "memberType" argument, so it is set here too.
    */
   public static MyProfileFragment newInstance() {
-    MyProfileFragment fragment = newInstance(Constants.MemberType.MEMBER.toString());
-    return fragment;
+    return newInstance(Constants.MemberType.MEMBER.toString());
   }
 
   private void galleryIntent(int CODE) {
@@ -575,7 +574,6 @@ public class MyProfileFragment extends Fragment {
   }
 
   private void onSelectFromGalleryResult(Intent data, int requestCode) {
-    Bitmap bm = bitmap;
     Log.d("gallery", "" + data);
 
     Uri uri = data.getData();
@@ -651,8 +649,7 @@ public class MyProfileFragment extends Fragment {
     // 76 characters, and the server receives those breaks inside the image field.
     bitmap.compress(Bitmap.CompressFormat.PNG,100, baos);
     byte [] b=baos.toByteArray();
-    String temp= Base64.encodeToString(b, Base64.DEFAULT);
-    return temp;
+    return Base64.encodeToString(b, Base64.DEFAULT);
   }
 
   private void updateBusinessProfile() {

@@ -125,8 +125,7 @@ public class Notification extends AppCompatActivity
         }
 
         WebView mWebView = (WebView)findViewById(R.id.notification_desc);
-        String postData = notify.getDescription();
-        mWebView.loadData(postData, "text/html; charset=UTF-8", null);
+        mWebView.loadData(notify.getDescription(), "text/html; charset=UTF-8", null);
 
 
 

@@ -35,8 +35,7 @@ public class PointsDetailActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.list);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
-        String str=getIntent().getStringExtra("rank");
-        List<TeamListModel> ranks=new Gson().fromJson(str, new TypeToken<List<TeamListModel>>() {}.getType());
+        List<TeamListModel> ranks=new Gson().fromJson(getIntent().getStringExtra("rank"), new TypeToken<List<TeamListModel>>() {}.getType());
         adapter=new TeamPointRVA(PointsDetailActivity.this);
         recyclerView.setAdapter(adapter);
         if(ranks.size()>0)

@@ -23,7 +23,6 @@ import com.fenvidor.android.apps.clubapp.util.PopUpHandler;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,8 +194,7 @@ public class SpouseFragment extends Fragment {
                 childView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The cast gives the null argument a static type of File.
-                        PopUpHandler.showChildrenOverlayPopup(getContext(),childrens.get(finalI).getName(),childrens.get(finalI).getImage(),(File)null);
+                        PopUpHandler.showChildrenOverlayPopup(getContext(),childrens.get(finalI).getName(),childrens.get(finalI).getImage(),null);
                     }
                 });
 

@@ -54,8 +54,7 @@ public class SquareTileFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 homeConfig.get(i).getIconFeatureType();
-                String iconName = homeConfig.get(i).getIconName();
-                iconClick.iconClick(homeConfig.get(i).getIconFeatureType(), iconName.toString());
+                iconClick.iconClick(homeConfig.get(i).getIconFeatureType(), homeConfig.get(i).getIconName());
             }
         });
 

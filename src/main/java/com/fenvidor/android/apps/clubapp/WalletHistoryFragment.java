@@ -50,8 +50,7 @@ public class WalletHistoryFragment extends Fragment {
     }
 
     public static WalletHistoryFragment newInstance() {
-        WalletHistoryFragment fragment = new WalletHistoryFragment();
-        return fragment;
+        return new WalletHistoryFragment();
     }
 
     @Override

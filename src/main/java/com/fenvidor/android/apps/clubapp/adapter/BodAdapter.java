@@ -46,9 +46,7 @@ public class BodAdapter extends RecyclerView.Adapter<BodAdapter.ViewHolder>{
                                                     int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.committee_row_item,parent,false);
-        BodAdapter.ViewHolder vh = new BodAdapter.ViewHolder(v);
-
-        return vh;
+        return new BodAdapter.ViewHolder(v);
     }
 
     @Override

@@ -40,9 +40,7 @@ public class BusinessProfileListAdapter extends RecyclerView.Adapter<BusinessPro
                                                            int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.business_profile_row_item,parent,false);
-        BusinessProfileListAdapter.ViewHolder vh = new BusinessProfileListAdapter.ViewHolder(v);
-
-        return vh;
+        return new BusinessProfileListAdapter.ViewHolder(v);
     }
 
     @Override

@@ -38,9 +38,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.ViewHolder>{
                                                            int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.deal_row_item,parent,false);
-        DealAdapter.ViewHolder vh = new DealAdapter.ViewHolder(v);
-
-        return vh;
+        return new DealAdapter.ViewHolder(v);
     }
 
     @Override

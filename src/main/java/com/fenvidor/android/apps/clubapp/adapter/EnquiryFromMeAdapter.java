@@ -132,7 +132,6 @@ public class EnquiryFromMeAdapter  extends RecyclerView.Adapter<EnquiryFromMeAda
      * get different colours in different rows.
      */
     private int randomDrawableColorGenerator(){
-        ColorGenerator generator = ColorGenerator.MATERIAL; // or use DEFAULT
-        return generator.getRandomColor();
+        return ColorGenerator.MATERIAL.getRandomColor();
     }
 }

@@ -113,7 +113,6 @@ public class EnquiryReplyAdapter extends RecyclerView.Adapter<EnquiryReplyAdapte
      * row is bound.
      */
     private int randomDrawableColorGenerator(){
-        ColorGenerator generator = ColorGenerator.MATERIAL; // or use DEFAULT
-        return generator.getRandomColor();
+        return ColorGenerator.MATERIAL.getRandomColor();
     }
 }

@@ -75,8 +75,7 @@ public class AdvertisementHandler {
         SharedPreferences settings = activity.getSharedPreferences("ClubappSharedPreference", 0);
         String json = settings.getString("advertisement", null);
         Gson gson = new Gson();
-        Advertisement advertisement = gson.fromJson(json, Advertisement.class);
-        return advertisement;
+        return gson.fromJson(json, Advertisement.class);
     }
 
     public AdvertisementHandler(Activity activity) {
@@ -152,7 +151,7 @@ public class AdvertisementHandler {
                                                 progressBar.setVisibility(View.VISIBLE);
 
                                                 try {
-                                                    Glide.with((Activity) getActivity())
+                                                    Glide.with(getActivity())
                                                             .load(AdList.get(randomImage).getImage())
                                                             .error(R.drawable.your_ad_here)
                                                             .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
@@ -186,7 +185,7 @@ public class AdvertisementHandler {
                                                         File imageFile = new File(ClubAppApplication.getInstance().getInstallDirectoryPath(getActivity()) + "/" + AdList.get(randomImage).getBlobImage()
                                                         );
                                                         try {
-                                                            Glide.with((Activity) getActivity())
+                                                            Glide.with(getActivity())
                                                                     .load(Uri.fromFile(imageFile))
                                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                                     .error(R.drawable.your_ad_here)
@@ -255,7 +254,7 @@ public class AdvertisementHandler {
 
                                         if (ClubAppApplication.getInstance().isOnline()) {
                                             try {
-                                                Glide.with((Activity) getActivity())
+                                                Glide.with(getActivity())
                                                         .load(adDetailList.get(randomImage).getImage())
                                                         .error(R.drawable.happy_birthday_balloon)
                                                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -273,7 +272,7 @@ public class AdvertisementHandler {
                                                 File imageFile = new File(ClubAppApplication.getInstance().getInstallDirectoryPath(getActivity()) + "/" + adDetailList.get(randomImage).getBlobImage()
                                                 );
                                                 try {
-                                                    Glide.with((Activity) getActivity())
+                                                    Glide.with(getActivity())
                                                             .load(Uri.fromFile(imageFile))
                                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                             .error(R.drawable.happy_birthday_balloon)
