@@ -77,45 +77,45 @@ public class AnniversaryFragment extends Fragment {
         List<Item> list = new ArrayList<>();
 
         // Past and future months are collapsible groups; the current month is listed directly
-        Item item = new Item(0, data.getPast_month(), "", "", "", "", "","","");
+        Item item = new Item(ExpandableListAdapter.HEADER, data.getPast_month(), "", "", "", "", "","","");
         // Type 0 rows are month headers and type 1 rows are members. This month's members are kept
         // as the header's children, not in the top-level list.
         item.invisibleChildren = new ArrayList<>();
         if (past_aday.size() > 0) {
             for (Anniversary anniversary : past_aday) {
-                item.invisibleChildren.add(new Item(1,anniversary.getMem_name(),anniversary.getMem_mobile(),anniversary.getPhoto(),anniversary.getSp_photo(),"",anniversary.getSp_name(),anniversary.getSp_mobile(),anniversary.getDom()));
+                item.invisibleChildren.add(new Item(ExpandableListAdapter.CHILD,anniversary.getMem_name(),anniversary.getMem_mobile(),anniversary.getPhoto(),anniversary.getSp_photo(),"",anniversary.getSp_name(),anniversary.getSp_mobile(),anniversary.getDom()));
             }
         }else{
             // An empty month still gets one placeholder child, so the group never expands to
             // nothing.
-            item.invisibleChildren.add(new Item(1,getString(R.string.no) +" "+getString(R.string.anniversaries),"","","",getString(R.string.no),"","",""));
+            item.invisibleChildren.add(new Item(ExpandableListAdapter.CHILD,getString(R.string.no) +" "+getString(R.string.anniversaries),"","","",getString(R.string.no),"","",""));
         }
 
         list.add(item);
 
-        Item item1 = new Item(0, data.getFuture_month(), "", "", "", "", "", "", "");
+        Item item1 = new Item(ExpandableListAdapter.HEADER, data.getFuture_month(), "", "", "", "", "", "", "");
         item1.invisibleChildren = new ArrayList<>();
         if (future_aday.size() > 0) {
             for (Anniversary anniversary : future_aday) {
-                item1.invisibleChildren.add(new Item(1,anniversary.getMem_name(),anniversary.getMem_mobile(),anniversary.getPhoto(),anniversary.getSp_photo(),"",anniversary.getSp_name(),anniversary.getSp_mobile(),anniversary.getDom()));
+                item1.invisibleChildren.add(new Item(ExpandableListAdapter.CHILD,anniversary.getMem_name(),anniversary.getMem_mobile(),anniversary.getPhoto(),anniversary.getSp_photo(),"",anniversary.getSp_name(),anniversary.getSp_mobile(),anniversary.getDom()));
             }
         }else{
-            item1.invisibleChildren.add(new Item(1,getString(R.string.no) +" "+getString(R.string.anniversaries),"","","",getString(R.string.no),"","",""));
+            item1.invisibleChildren.add(new Item(ExpandableListAdapter.CHILD,getString(R.string.no) +" "+getString(R.string.anniversaries),"","","",getString(R.string.no),"","",""));
         }
         list.add(item1);
 
-        Item itemPresent = new Item(0, data.getCur_month(), "", "", "", "", "", "", "");
+        Item itemPresent = new Item(ExpandableListAdapter.HEADER, data.getCur_month(), "", "", "", "", "", "", "");
         // The current month's header and rows go straight into the top-level list, one after
         // another.
         list.add(itemPresent);
         if (present_aday.size() > 0) {
             for (Anniversary anniversary : present_aday) {
-                list.add(new Item(1, anniversary.getMem_name(), anniversary.getMem_mobile(), anniversary.getPhoto(), anniversary.getSp_photo(), "", anniversary.getSp_name(), anniversary.getSp_mobile(), anniversary.getDom()));
+                list.add(new Item(ExpandableListAdapter.CHILD, anniversary.getMem_name(), anniversary.getMem_mobile(), anniversary.getPhoto(), anniversary.getSp_photo(), "", anniversary.getSp_name(), anniversary.getSp_mobile(), anniversary.getDom()));
             }
 
         }else {
             // Same placeholder as in the collapsible groups, here as a plain row.
-            list.add(new Item(1,getString(R.string.no) +" "+getString(R.string.anniversaries),"","","",getString(R.string.no),"","",""));
+            list.add(new Item(ExpandableListAdapter.CHILD,getString(R.string.no) +" "+getString(R.string.anniversaries),"","","",getString(R.string.no),"","",""));
         }
 
         // ANNIVERSARY mode selects how the adapter renders these rows.

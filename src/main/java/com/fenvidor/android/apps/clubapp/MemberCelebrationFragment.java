@@ -89,9 +89,9 @@ public class MemberCelebrationFragment extends Fragment {
 
 
                 // If current month is december then change month to January or else do normal next month.
-                if (month[0] == 11) {
+                if (month[0] == Calendar.DECEMBER) {
                     // Wraps from December (11) forward to January (0).
-                    month[0] = 0;
+                    month[0] = Calendar.JANUARY;
                 } else {
                     month[0]++;
                 }
@@ -107,9 +107,9 @@ public class MemberCelebrationFragment extends Fragment {
 
 
                 // If current month is January then change to December or else do normal previous month
-                if (month[0] == 0) {
+                if (month[0] == Calendar.JANUARY) {
                     // Wraps from January (0) back to December (11).
-                    month[0] = 11;
+                    month[0] = Calendar.DECEMBER;
                 } else {
                     month[0]--;
                 }

@@ -152,7 +152,7 @@ public class MembersTest extends ClubAppTest {
         tile(home, FeatureType.BIRTHDAY);
         until(home, "Priya Mehta");
         assertEquals("birthday " + (month + 1), celebration());
-        for (int m = month; m <= 11; m++) {
+        for (int m = month; m <= Calendar.DECEMBER; m++) {
             turn(home, R.id.img_next);
         }
         assertEquals("January birthday 1", text(home, R.id.txt_month) + " " + celebration());

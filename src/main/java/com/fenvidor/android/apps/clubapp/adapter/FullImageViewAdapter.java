@@ -108,7 +108,7 @@ public class FullImageViewAdapter extends PagerAdapter {
 
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Marshmallow+
                     if (storagePermission23()) {
                         getImage(lUrl);

@@ -86,7 +86,7 @@ public abstract class BaseRequest<T> {
             gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     0,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ClubAppApplication.getInstance().addToRequestQueue(gsonObjRequest);
         }
         else if (dao == null) {
@@ -135,7 +135,7 @@ public abstract class BaseRequest<T> {
             gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     0,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ClubAppApplication.getInstance().addToRequestQueue(gsonObjRequest);
         }
         else if (dao == null) {
@@ -191,7 +191,7 @@ public abstract class BaseRequest<T> {
             gsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     0,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ClubAppApplication.getInstance().addToRequestQueue(gsonObjRequest);
         } else if (dao == null) {
             callBack.showAlertBox();
@@ -246,7 +246,7 @@ public abstract class BaseRequest<T> {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     0,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ClubAppApplication.getInstance().addToRequestQueue(stringRequest);
         }
         else{

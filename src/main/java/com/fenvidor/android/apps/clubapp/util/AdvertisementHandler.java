@@ -2,6 +2,7 @@ package com.fenvidor.android.apps.clubapp.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public class AdvertisementHandler {
      * Stores the whole Advertisement as JSON under "advertisement". commit() writes synchronously.
      */
     public void storeAdvertisement(Activity activity, Advertisement advertisement) {
-        SharedPreferences settings = activity.getSharedPreferences("ClubappSharedPreference", 0);
+        SharedPreferences settings = activity.getSharedPreferences("ClubappSharedPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
         String json = gson.toJson(advertisement);
@@ -72,7 +73,7 @@ public class AdvertisementHandler {
      * Returns null when nothing is stored, because Gson gives null for null input.
      */
     public static Advertisement getAdvertisement(Activity activity) {
-        SharedPreferences settings = activity.getSharedPreferences("ClubappSharedPreference", 0);
+        SharedPreferences settings = activity.getSharedPreferences("ClubappSharedPreference", Context.MODE_PRIVATE);
         String json = settings.getString("advertisement", null);
         Gson gson = new Gson();
         return gson.fromJson(json, Advertisement.class);
